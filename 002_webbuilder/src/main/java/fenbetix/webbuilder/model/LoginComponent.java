@@ -1,0 +1,7 @@
+package fenbetix.webbuilder.model;
+
+import fenbetix.webbuilder.annotations.RdfOntClass;
+
+@RdfOntClass(namespace = "http://lu.webbuilder/webapp/ontology#")
+public class LoginComponent extends Component
+{}

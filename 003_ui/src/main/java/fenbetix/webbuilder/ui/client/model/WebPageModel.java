@@ -1,0 +1,33 @@
+package fenbetix.webbuilder.ui.client.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WebPageModel extends ElementModel{
+	private static final long serialVersionUID = 1L;
+	
+	public static final String HOME_PAGE = "homePage";
+	public static final String COMPONENTS = "components";
+	
+	private List<ComponentModel> components;
+	
+	public Boolean getHomePage() {
+		return (Boolean)(get(HOME_PAGE)==null? Boolean.FALSE : get(HOME_PAGE));
+	}
+	
+	public void setHomePage(Boolean isHomePage) {
+		set(HOME_PAGE, isHomePage);
+	}
+	
+	public List<ComponentModel> getComponents() {
+		if (components == null) {
+			components = new ArrayList<ComponentModel>();
+		}
+		return components;
+	}
+	
+	public void setComponents(List<ComponentModel> components) {
+		this.components = components;
+	}
+
+}

@@ -21,9 +21,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import fenbetix.webbuilder.annotations.RdfOntClass;
 import fenbetix.webbuilder.model.WebApplication;
 
 public class WebOntologyReader {
+
+	private static final String NAMESPACE = WebApplication.class.getAnnotation(RdfOntClass.class).namespace();
 
 	private OntModel model;
 	private Map<String, Object> individualsList = new HashMap<String, Object>();
@@ -45,7 +48,7 @@ public class WebOntologyReader {
 
 		// Searching for the WebApplication individual....
 		ExtendedIterator<?> individuals = model
-				.listIndividuals(model.getResource("http://fenbetix.webbuilder/ontology#" + webApplication.getClass().getSimpleName()));
+				.listIndividuals(model.getResource(NAMESPACE + webApplication.getClass().getSimpleName()));
 
 		Individual individual = (Individual) individuals.next();
 		individualsList.clear();
@@ -135,7 +138,7 @@ public class WebOntologyReader {
 	}
 
 	private void getFields(Map<String, Field> fields, Class clazz) {
-		OntClass ontClass = model.getOntClass("http://fenbetix.webbuilder/ontology#" + clazz.getSimpleName());
+		OntClass ontClass = model.getOntClass(NAMESPACE + clazz.getSimpleName());
 		if (ontClass == null){
 			return;
 		}
@@ -158,7 +161,7 @@ public class WebOntologyReader {
 
 	private Object getTypedValue(String property, RDFNode node) {
 		String type = model.getDatatypeProperty(
-				"http://fenbetix.webbuilder/ontology#" + property).getRange()
+				NAMESPACE + property).getRange()
 				.getLocalName();
 		if ("string".equals(type)) {
 			return node.asLiteral().getString();

@@ -33,16 +33,17 @@ public class WebOntologyGenerator {
 	private Map<Object, Resource> individuals = new IdentityHashMap<Object, Resource>();
 	private int counter;
 
-	public void generateOwlOntology(WebApplication webApplication, String fileName) throws IOException {
+	public void generateOwlOntology(WebApplication webApplication, String fileName) {
 		model = ModelFactory.createOntologyModel(OntModelSpec.OWL_MEM);
 		individuals.clear();
 		counter = 0;
 		writeIndividual(webApplication);
-		OutputStream out = new FileOutputStream(fileName);
 		try {
+			OutputStream out = new FileOutputStream(fileName);
 			model.write(out, "RDF/XML");
-		} finally {
 			out.close();
+		} catch (IOException e) {
+			throw new IllegalArgumentException("File: " + fileName + " cannot be written", e);
 		}
 	}
 

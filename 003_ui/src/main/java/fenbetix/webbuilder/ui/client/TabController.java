@@ -14,6 +14,7 @@ public class TabController extends Controller {
 		registerEventTypes(AppEvents.VIEW_STYLES_EVENT);
 		registerEventTypes(AppEvents.REFRESH_ONTOLOGY_EVENT);
 		registerEventTypes(AppEvents.REFRESH_COMPONENTS_EVENT);
+		registerEventTypes(AppEvents.REFRESH_AFTER_ONTOLOGY_UPDATE_EVENT);
 	}
 
 	public void handleEvent(AppEvent event) {

@@ -205,7 +205,7 @@ public class OntologyPanel extends ContentPanel {
 		tree = new TreePanel<ModelData>(store);
 		tree.setDisplayProperty("name");
 		tree.setBorders(false);
-		tree.setIconProvider(new TreeIconProvider<ModelData>());
+		tree.setIconProvider(new TreeIconProvider<TreeNode>());
 		tree.getSelectionModel().setSelectionMode(Style.SelectionMode.SINGLE);
 
 		treePanel.add(tree, new RowData(400d, 1));

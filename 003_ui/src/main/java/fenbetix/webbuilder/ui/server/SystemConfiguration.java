@@ -1,0 +1,49 @@
+package fenbetix.webbuilder.ui.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Settings of the program, read from system.properties on the class path; a
+ * Java system property of the same name takes precedence.
+ */
+public class SystemConfiguration {
+
+	private static SystemConfiguration instance;
+
+	private Properties properties = new Properties();
+
+	private SystemConfiguration() {
+		InputStream in = getClass().getResourceAsStream("/system.properties");
+		try {
+			properties.load(in);
+			in.close();
+		} catch (IOException e) {
+			throw new IllegalStateException("system.properties cannot be read", e);
+		}
+		properties.putAll(System.getProperties());
+	}
+
+	public static synchronized SystemConfiguration getInstance() {
+		if (instance == null) {
+			instance = new SystemConfiguration();
+		}
+		return instance;
+	}
+
+	/**
+	 * Gets the workspace folder, created when missing
+	 * @return	folder path ending with a separator
+	 */
+	public String getWorkspaceFolder() {
+		File folder = new File(properties.getProperty("workspace.folder"));
+		folder.mkdirs();
+		return folder.getAbsolutePath() + File.separator;
+	}
+
+	public String getWebOntologyFile() {
+		return properties.getProperty("web.ontology.file");
+	}
+}

@@ -42,7 +42,7 @@ public class TargetPageResolver {
 				// Now, we have template, replace the values with the tab-url values
 				for (ParameterType str: ParameterType.values()) {
 					// Target parameters from the specified button have a precedence over standard target parameters
-					String pVal = ctx.getTargetPageParameters().get(str);
+					Object pVal = ctx.getTargetPageParameters().get(str);
 					if (pVal == null || strTargetParametersDefs.get(str.name()) != null) {
 						ctx.getTargetPageParameters().put(str, strTargetParametersDefs.get(str.name()));
 					}

@@ -119,7 +119,7 @@ public class OntologyServiceImpl extends RemoteServiceServlet implements Ontolog
 			processAttributes(node, filterModel, attributes, DIRECT, new ArrayList<String>());
 		}
 		for (int i = 0; i < attributes.size(); i++) {
-			attributes.get(i).setOrder(i);
+			attributes.get(i).setOrder(i + 1);
 		}
 		return attributes;
 	}

@@ -500,7 +500,7 @@ public class RdfDatabaseServiceImpl extends RemoteServiceServlet implements RdfD
 			r = new BaseModel();
 			cloneBaseModel(result, r);
 			String type = getInstanceType(r.get(ReservedConstants.ID.name()).toString()); 
-			r.set(ReservedConstants.TYPE.name(), type);
+			r.set(ReservedConstants.TYPE.getName(), type);
 			results.add(r);
 		}
 		return results;

@@ -61,7 +61,7 @@ public class RdfDatabaseServiceImplTest {
 		return model;
 	}
 
-	String idOf(List<BaseModel> rows, String key, Object value) {
+	static String idOf(List<BaseModel> rows, String key, Object value) {
 		for (BaseModel row : rows) {
 			if (value.equals(row.get(key))) {
 				return row.get("ID");

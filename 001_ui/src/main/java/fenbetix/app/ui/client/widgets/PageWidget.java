@@ -147,8 +147,8 @@ public class PageWidget extends LayoutContainer {
 			if (comp instanceof PagingTableComponentWidget){
 				if (currentExecutionContext.getTargetPageParameters().get(ParameterType.SPARQL) != null) {
 					ComponentWidget newComponent = null;
-					if (reportComponents.containsKey(comp.getId())) {
-						newComponent = reportComponents.get(comp.getId());
+					if (reportComponents.containsKey(page.getID() + "-" + comp.getComponentModel().getLayout().getID() + "-reports")) {
+						newComponent = reportComponents.get(page.getID() + "-" + comp.getComponentModel().getLayout().getID() + "-reports");
 					} else {
 						newComponent = new ReportQueryResultsPanel(comp.getComponentModel());
 						newComponent.setId(comp.getComponentModel().getID() + "reports");

@@ -128,7 +128,7 @@ public class ConditionItemPanel extends ContentPanel {
             formPanel.add(operator);
 
             formBinding.addFieldBinding(new FieldBinding(attribute, "attribute"));
-            formBinding.addFieldBinding(new FieldBinding(operator, "operator"));
+            formBinding.addFieldBinding(new SimpleComboBoxFieldBinding(operator, "operator"));
             formBinding.autoBind();
             formBinding.bind(getConditionItemModel());
 
@@ -139,6 +139,7 @@ public class ConditionItemPanel extends ContentPanel {
                     if(parent != null)
                     {
                         parent.getConditionItems().remove(ConditionItemPanel.this);
+                        parent.getReportConditionModel().getConditionItems().remove(getConditionItemModel());
                         parent.remove((Widget) ConditionItemPanel.this);
                     }
                 }

@@ -48,7 +48,7 @@ public class ConditionPanel extends ContentPanel {
         setScrollMode(Style.Scroll.AUTO);
 
         setLayout(new RowLayout(Style.Orientation.VERTICAL));
-        addText("TODO: implement conditions");
+        initFields();
     }
 
     public void initFields() {
@@ -84,6 +84,7 @@ public class ConditionPanel extends ContentPanel {
                 public void componentSelected(ButtonEvent ce) {
                     ConditionPanel conditionPanel = new ConditionPanel(ConditionPanel.this, getReportDefinitionModel());
                     getChildConditions().add(conditionPanel);
+                    getReportConditionModel().getChildConditions().add(conditionPanel.getReportConditionModel());
                     add(conditionPanel, new RowData(1, 300));
                     layout();
                 }
@@ -97,6 +98,7 @@ public class ConditionPanel extends ContentPanel {
                         ConditionItemPanel conditionItem = new ConditionItemPanel(ConditionPanel.this,
                                 getReportDefinitionModel().getBaseSubject().getFullName());
                         getConditionItems().add(conditionItem);
+                        getReportConditionModel().getConditionItems().add(conditionItem.getConditionItemModel());
                         add(conditionItem, new RowData(1, 60));
                         layout();
                     }
@@ -115,6 +117,7 @@ public class ConditionPanel extends ContentPanel {
                             {
                                 remove(child);
                             }
+                            getReportConditionModel().getChildConditions().clear();
                             repaint();
                             repaint();
                             parent.repaint();
@@ -123,6 +126,7 @@ public class ConditionPanel extends ContentPanel {
                         {
                             // remove this condition and remove condition panel from parent
                             ((ConditionPanel)parent).getChildConditions().remove(ConditionPanel.this);
+                            ((ConditionPanel)parent).getReportConditionModel().getChildConditions().remove(getReportConditionModel());
                             parent.remove((Widget) ConditionPanel.this);
                         }
                     }
@@ -147,7 +151,8 @@ public class ConditionPanel extends ContentPanel {
         if(reportConditionModel == null)
         {
             reportConditionModel = new ReportConditionModel();
-            reportDefinitionModel.setReportConditionModel(reportConditionModel);
+            if(parent instanceof ReportDefinitionPanel)
+                reportDefinitionModel.setReportConditionModel(reportConditionModel);
         }
 
         return reportConditionModel;

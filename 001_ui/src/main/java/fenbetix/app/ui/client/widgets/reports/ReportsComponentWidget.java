@@ -239,7 +239,7 @@ public class ReportsComponentWidget extends ComponentWidget {
             executionContext.setTargetPageExpression("GO: " + reportDefinitionPanel.getReportDefinitionModel().getBaseSubject().getSuperClass()+"DetailsPage");
             executionContext.getTargetPageParameters().put(ParameterType.ID, (String) selectedRow.get(ReservedConstants.ID.name()));
             executionContext.getTargetPageParameters().put(ParameterType.COMPONENT_PREFILL, "true");
-            executionContext.getTargetPageParameters().put(ParameterType.OBJECT_CLASS, (String) selectedRow.get(ReservedConstants.TYPE.name()));
+            executionContext.getTargetPageParameters().put(ParameterType.OBJECT_CLASS, (String) selectedRow.get(ReservedConstants.TYPE.getName()));
   
             navigate(executionContext);
           }

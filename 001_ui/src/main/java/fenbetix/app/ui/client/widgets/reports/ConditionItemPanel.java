@@ -205,6 +205,7 @@ public class ConditionItemPanel extends ContentPanel {
                 value.setWidth(200);
                 formPanel.add(value);
                 formBinding.addFieldBinding(valueBinding);
+                valueBinding.bind(getConditionItemModel());
                 formPanel.add(removeButton);
                 formPanel.layout();
             }

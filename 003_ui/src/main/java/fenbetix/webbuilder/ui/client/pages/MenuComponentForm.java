@@ -429,6 +429,9 @@ public class MenuComponentForm extends ComponentForm {
 
 	// Deep copy of the menu tree rooted at source into destination.
 	private MenuModel copyMenu(MenuModel source, MenuModel destination) {
+		if (source == null) {
+			return null;
+		}
 		WebPagesUtil.cloneModel(source, destination, true);
 		for (ModelData m : source.getChildren()) {
 			destination.add(copyMenu((MenuModel) m, new MenuModel()));

@@ -115,7 +115,8 @@ public class AppView extends View {
 		updateExecutionContext(executionContext);
 		
 		if (pageId != null){
-			String currentPageId = uiGenerator.getCurrentPage().getPage().getID();
+			PageWidget currentPage = uiGenerator.getCurrentPage();
+			String currentPageId = currentPage.getPage().getID();
 			PageWidget newPage = uiGenerator.findPage(pageId);
 			// update page if the selected pageId is different from current
 			if (currentPageId == null || !currentPageId.equals(newPage.getPage().getID())){
@@ -124,7 +125,7 @@ public class AppView extends View {
 				center.layout();
 			}
 			
-			historyContext.updateHistory(uiGenerator.findPage(currentPageId).getAdditionalPageHistory());
+			historyContext.updateHistory(currentPage.getAdditionalPageHistory());
 			historyContext.addToHistory(pageId, executionContext);
 			newPage.refreshPage(executionContext, null);
 		} else {

@@ -174,4 +174,14 @@ public class RdfDatabaseServiceImplTest {
 		service.removeObjectProperty(order, "orderedBy", "placedOrder", alice);
 		assertTrue(service.readObjectProperties(order, "orderedBy", "placedOrder", columns(NAME)).isEmpty());
 	}
+
+	@Test
+	public void runsAFunctionQuery() {
+		service.saveData(record("Customer", NAME, "Alice" + tag));
+		service.saveData(record("Customer", NAME, "Bob" + tag));
+		String function = "Customer#functionCustomerCount#integer#function";
+		String count = "SELECT COUNT(?c) FROM <" + SystemConfiguration.getInstance().getRepository() + "> WHERE { ?c a <"
+				+ SystemConfiguration.getInstance().getDefaultNamespace() + "Customer> }";
+		assertEquals("2", service.findDataByQuery(count, function).get(function));
+	}
 }

@@ -124,10 +124,11 @@ public class FormComponentWidget extends DataComponentWidget {
 							attribute.getRdfProperty())
 							|| ReservedConstants.SUBCLASS.getName().equals(
 									attribute.getRdfProperty()) || ReservedConstants.SUPERCLASS
-							.getName().equals(attribute.getRdfProperty()))) {
+							.getName().equals(attribute.getRdfProperty())
+							|| ReservedConstants.FUNCTION.getName().equals(attribute.getRdfProperty()))) {
 
 				if (attribute.getName().startsWith(
-						ReservedConstants.FUNCTION.name())) {
+						ReservedConstants.FUNCTION.getName())) {
 					if (functionAttributes == null) {
 						functionAttributes = new ArrayList<AttributeModel>();
 					}

@@ -242,7 +242,7 @@ public class MenuComponentWidget extends ComponentWidget {
             Object currentClass = executionContext.getTargetPageParameters().get(ParameterType.OBJECT_CLASS);
             if (currentClass != null && tree != null) {
                 for (ModelData item : tree.getStore().getAllItems()) {
-                    if (currentClass.toString().equals(((MenuModel) item).getLabel())) {
+                    if (currentClass.toString().equals(((MenuModel) item).getName())) {
                         menuLabelStringProvider.setActiveMenuItem((MenuModel) item);
                     } else {
                         menuLabelStringProvider.setActiveMenuItem(null);

@@ -45,6 +45,7 @@ public class ComponentLayoutWindow extends BaseWindow {
 		this.webPageModel = webPageModel;
 		if (componentLayoutModel == null) {
 			componentLayoutModel = new ComponentLayoutModel(); 
+			componentLayoutModel.setID(component.getID() + "-Layout");
 			component.setLayout(componentLayoutModel);
 		}
 		setHeading(WebBuilder.getConstants().layoutConfiguration());

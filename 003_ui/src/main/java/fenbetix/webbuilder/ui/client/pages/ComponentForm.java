@@ -1,5 +1,6 @@
 package fenbetix.webbuilder.ui.client.pages;
 
+import com.extjs.gxt.ui.client.binding.FieldBinding;
 import com.extjs.gxt.ui.client.binding.FormBinding;
 import com.extjs.gxt.ui.client.data.BaseModel;
 import com.extjs.gxt.ui.client.event.BaseEvent;
@@ -8,6 +9,7 @@ import com.extjs.gxt.ui.client.event.MessageBoxEvent;
 import com.extjs.gxt.ui.client.widget.ContentPanel;
 import com.extjs.gxt.ui.client.widget.MessageBox;
 import com.extjs.gxt.ui.client.widget.form.FormPanel;
+import com.extjs.gxt.ui.client.widget.form.TextField;
 
 import fenbetix.webbuilder.ui.client.WebBuilder;
 import fenbetix.webbuilder.ui.client.common.BindingUtils;
@@ -27,6 +29,22 @@ public abstract class ComponentForm extends FormPanel {
 	}
 	
 	public abstract void initFields();
+
+	protected void addIdAndLabelFields() {
+		TextField<String> id = new TextField<String>();
+		id.setName("id");
+		id.setFieldLabel(WebBuilder.getConstants().componentId());
+		id.setAllowBlank(false);
+		add(id);
+
+		TextField<String> label = new TextField<String>();
+		label.setName("label");
+		label.setFieldLabel(WebBuilder.getConstants().componentLabel());
+		add(label);
+
+		formBinding.addFieldBinding(new FieldBinding(id, "id"));
+		formBinding.addFieldBinding(new FieldBinding(label, "label"));
+	}
 	
 	public abstract void fillContainer(final ContentPanel container);
 	

@@ -1,11 +1,8 @@
 package fenbetix.webbuilder.ui.client.pages;
 
-import com.extjs.gxt.ui.client.binding.FieldBinding;
 import com.extjs.gxt.ui.client.widget.ContentPanel;
-import com.extjs.gxt.ui.client.widget.form.TextField;
 import com.extjs.gxt.ui.client.widget.layout.RowData;
 
-import fenbetix.webbuilder.ui.client.WebBuilder;
 import fenbetix.webbuilder.ui.client.model.ComponentModel;
 import fenbetix.webbuilder.ui.client.model.LoginComponentModel;
 
@@ -15,19 +12,7 @@ public class LoginComponentForm extends ComponentForm {
 
 	@Override
 	public void initFields() {
-		TextField<String> id = new TextField<String>();
-		id.setName("id");
-		id.setFieldLabel(WebBuilder.getConstants().componentId());
-		id.setAllowBlank(false);
-		add(id);
-
-		TextField<String> label = new TextField<String>();
-		label.setName("label");
-		label.setFieldLabel(WebBuilder.getConstants().componentLabel());
-		add(label);
-
-		formBinding.addFieldBinding(new FieldBinding(id, "id"));
-		formBinding.addFieldBinding(new FieldBinding(label, "label"));
+		addIdAndLabelFields();
 		formBinding.bind(getSelectedComponent());
 	}
 

@@ -12,10 +12,12 @@ public class Element
   @RdfDataTypeProperty
   private String presentationStyles;
   
-  // falls back to the current time when no id has been set
+  // falls back to the current time when no id has been set, kept from then on
   public String getId()
   {
-    return id == null ? String.valueOf(System.currentTimeMillis()) : id;
+    if (id == null)
+      id = String.valueOf(System.currentTimeMillis());
+    return id;
   }
 
   public void setId(String id)

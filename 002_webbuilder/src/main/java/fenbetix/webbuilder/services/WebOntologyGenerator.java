@@ -38,10 +38,8 @@ public class WebOntologyGenerator {
 		individuals.clear();
 		counter = 0;
 		writeIndividual(webApplication);
-		try {
-			OutputStream out = new FileOutputStream(fileName);
+		try (OutputStream out = new FileOutputStream(fileName)) {
 			model.write(out, "RDF/XML");
-			out.close();
 		} catch (IOException e) {
 			throw new IllegalArgumentException("File: " + fileName + " cannot be written", e);
 		}

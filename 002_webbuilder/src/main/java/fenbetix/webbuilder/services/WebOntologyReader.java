@@ -50,6 +50,10 @@ public class WebOntologyReader {
 		ExtendedIterator<?> individuals = model
 				.listIndividuals(model.getResource(NAMESPACE + webApplication.getClass().getSimpleName()));
 
+		if (!individuals.hasNext()) {
+			throw new IllegalArgumentException("File: " + inputFileName
+					+ " holds no web application");
+		}
 		Individual individual = (Individual) individuals.next();
 		individualsList.clear();
 		readIndividuals(individual, webApplication, webApplication.getClass()
@@ -94,7 +98,7 @@ public class WebOntologyReader {
 									.toString());
 							if (elem == null
 									|| individualsList.containsKey(elem.getURI())) {
-								objectList.add(individualsList.get(elem
+								objectList.add(elem == null ? null : individualsList.get(elem
 										.getURI()));
 							} else {
 								objectList.add(readIndividuals(elem, Class.forName("fenbetix.webbuilder.model."+elem.getOntClass().getLocalName()).newInstance(), elem.getOntClass().getLocalName()));
@@ -108,7 +112,7 @@ public class WebOntologyReader {
 								.getObject().toString());
 						if (elem == null
 								|| individualsList.containsKey(elem.getURI())) {
-							field.set(object, individualsList.get(elem
+							field.set(object, elem == null ? null : individualsList.get(elem
 									.getURI()));
 						} else {
 							field.set(

@@ -22,5 +22,6 @@ public interface WebSiteService extends RemoteService {
 	List<AttributeModel> getAttributes(String classBaseName);
 	List<ReportAttributeModel> getReportAttributes(String queryRootEntity, boolean isNonType);
 	String exportToExcel(List<BaseModel> rows, List<String> headers);
+	boolean login(String username, String password);
 	
 }

@@ -22,4 +22,5 @@ public interface WebSiteServiceAsync {
 	void getAttributes(String classBaseName, AsyncCallback<List<AttributeModel>> asyncCallback);
 	void getReportAttributes(String queryRootEntity, boolean isNonType, AsyncCallback<List<ReportAttributeModel>> asyncCallback);
 	void exportToExcel(List<BaseModel> rows, List<String> selectedHeaders, AsyncCallback<String> asyncCallback);
+	void login(String username, String password, AsyncCallback<Boolean> asyncCallback);
 }

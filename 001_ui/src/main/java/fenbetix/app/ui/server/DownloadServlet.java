@@ -17,14 +17,14 @@ public class DownloadServlet extends HttpServlet {
 
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException {
-		// the workbook is written in the working directory under its own name
+		// each workbook is written in the working directory under a name of its own, ReportResults*.xls
 		File file = new File(new File(req.getParameter("fileName")).getName());
-		if (!file.isFile()) {
+		if (!file.isFile() || !file.getName().startsWith("ReportResults") || !file.getName().endsWith(".xls")) {
 			res.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
 		res.setContentType("application/vnd.ms-excel");
-		res.setHeader("Content-Disposition", "attachment; filename=\"" + file.getName() + "\"");
+		res.setHeader("Content-Disposition", "attachment; filename=\"" + ExportToExcelService.FILENAME + "\"");
 		Files.copy(file.toPath(), res.getOutputStream());
 	}
 }

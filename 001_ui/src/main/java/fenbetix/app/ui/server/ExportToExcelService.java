@@ -37,7 +37,9 @@ public class ExportToExcelService {
      */
 	public String export(List<BaseModel> result, List<String> headers){
 		try {
-			WritableWorkbook workbook = Workbook.createWorkbook(new File(FILENAME));
+			File file = File.createTempFile("ReportResults", ".xls", new File("."));
+			file.deleteOnExit();
+			WritableWorkbook workbook = Workbook.createWorkbook(file);
 			WritableSheet sheet = workbook.createSheet(SHEETNAME, 0);
 			Label cell;
 			int headerC = 1;
@@ -92,7 +94,7 @@ public class ExportToExcelService {
 						size= value.toString().length()+5;
 					}
 					
-					if(header.length()<(value.toString().length())){
+					if(header.length()<(value.toString().length()) && sheet.getColumnView(column).getSize() < size * 256){
 						sheet.setColumnView(column, size);
 					}	
 					cell =new Label(column++, row, value.toString(), format);
@@ -104,14 +106,17 @@ public class ExportToExcelService {
 
 			workbook.write(); 
 			workbook.close();
+			return file.getName();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (RowsExceededException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (WriteException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
-		return FILENAME;
 	}
 	
 }

@@ -227,6 +227,9 @@ public class RdfDatabaseServiceImpl extends RemoteServiceServlet implements RdfD
 			}
 		}
 		if(dataFromID==null){
+			if(resultAll.isEmpty()){
+				return results;
+			}
 			dataFromID= resultAll.get(0);
 		}
 		r = new BaseModel();
@@ -467,7 +470,7 @@ public class RdfDatabaseServiceImpl extends RemoteServiceServlet implements RdfD
 				}
 			}		
 		}
-		if(resultType==null){
+		if(resultType==null && !resultAll.isEmpty()){
 			resultType= resultAll.get(0).get(ReservedConstants.TYPE.getName()).toString();
 		}
 		return resultType;

@@ -78,4 +78,12 @@ public class SystemConfiguration {
 	public String getDatabasePassword() {
 		return properties.getProperty("database.password");
 	}
+
+	/**
+	 * Gets the password of an account of the login page
+	 * @return	password, or null for no such account
+	 */
+	public String getAccountPassword(String username) {
+		return properties.getProperty("account." + username);
+	}
 }

@@ -83,7 +83,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
         
     }
 
-    public WebApplicationModel getWebAppModel(){
+    public synchronized WebApplicationModel getWebAppModel(){
     	webApplicationModel = new WebApplicationModel();
     	
     	//load webapp metamodel
@@ -261,6 +261,8 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
     				}
     			}else if(comp instanceof MultiComponent){
     				MultiComponentModel multiComponent = (MultiComponentModel)findComponentModel(p.getComponents(),comp.getId());
+    				// a multi component of an earlier page has its children already
+    				if (!multiComponent.getChildComponents().isEmpty()) continue;
     				for (Component subComp : ((MultiComponent)comp).getChildComponents()) {
     					multiComponent.getChildComponents().add(findComponentModel(p.getComponents(),subComp.getId()));
     				}
@@ -369,7 +371,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
     	return classFullName.substring(classFullName.lastIndexOf("#")+1);
     }
        
-    public List<String> getSupportedClasses(String runtimeInstanceClass) {
+    public synchronized List<String> getSupportedClasses(String runtimeInstanceClass) {
         List <String> supportedClasses = new ArrayList<String>();
         findSupportedClasses(runtimeInstanceClass,supportedClasses);
         return supportedClasses;
@@ -405,7 +407,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
     	return getSimpleName(currentClass.getOntClass().toString());
     }
     
-    public List<String> getSupportedObjectProperties(String runtimeInstanceClass) {
+    public synchronized List<String> getSupportedObjectProperties(String runtimeInstanceClass) {
         List <String> supportedProperties = new ArrayList<String>();
         List<String> classes = new ArrayList<String>();
         findSupportedClasses(runtimeInstanceClass,classes);
@@ -431,7 +433,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
     }
 
 	@Override
-	public List<ClassModel> getClasses() {
+	public synchronized List<ClassModel> getClasses() {
 		List<ClassModel> classesList = new ArrayList<ClassModel>();
 		for (ClassModel c : classes) {
 			if(c.getComment()!=null){
@@ -443,7 +445,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 
 	@Override
-	public  List<AttributeModel>  getAttributes(String className) {
+	public synchronized  List<AttributeModel>  getAttributes(String className) {
 		List<AttributeModel> attributes = new ArrayList<AttributeModel>();
 		List<String> processedClasses = new ArrayList<String>(); //in order to avoid cycles in upper/lower hierarchies
 		AttributeFilterModel filter = new AttributeFilterModel();
@@ -614,7 +616,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 
 	@Override
-	public List<ReportAttributeModel> getReportAttributes(String className, boolean showDirectObjectProps) {
+	public synchronized List<ReportAttributeModel> getReportAttributes(String className, boolean showDirectObjectProps) {
 		List<AttributeModel> attributes = getAttributes(className);
 		List<ReportAttributeModel> reportAttributes = new ArrayList<ReportAttributeModel>();
 		
@@ -644,6 +646,11 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 			return null;
 		}
 		return exportToExcelService.export(result,orderedHeaders);
+	}
+
+	@Override
+	public boolean login(String username, String password) {
+		return password != null && password.equals(SystemConfiguration.getInstance().getAccountPassword(username));
 	}
 	
 	private String getClassComment(String className){

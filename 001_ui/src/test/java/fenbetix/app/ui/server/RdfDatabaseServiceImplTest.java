@@ -1,6 +1,7 @@
 package fenbetix.app.ui.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -173,6 +174,25 @@ public class RdfDatabaseServiceImplTest {
 
 		service.removeObjectProperty(order, "orderedBy", "placedOrder", alice);
 		assertTrue(service.readObjectProperties(order, "orderedBy", "placedOrder", columns(NAME)).isEmpty());
+	}
+
+	@Test
+	public void keepsQuotesAndLineBreaksInValues() {
+		String name = "Ann \"Nan\" O'Hara\n" + tag;
+		service.saveData(record("Customer", NAME, name));
+		List<BaseModel> rows = service.readData(record(null, NAME, name));
+		assertEquals(1, rows.size());
+		String ann = rows.get(0).get("ID");
+		assertEquals(ann, service.findDataById(ann, record(null, NAME, name)).get(0).get("ID"));
+		assertTrue(service.findDataById(ann, record(null, NAME, "Bob" + tag)).isEmpty());
+		name = "Ann O'Hara \"Jr\"" + tag;
+		service.updateData(ann, record("Customer", NAME, name));
+		assertEquals(name, service.findDataById(ann, columns(NAME)).get(0).get(NAME));
+		assertNull(service.getInstanceType("none" + tag));
+
+		BaseFilterPagingLoadConfig config = new BaseFilterPagingLoadConfig(0, 10);
+		config.setFilterConfigs(filters(new BaseStringFilterConfig("string", "O'Hara \"Jr"), NAME));
+		assertEquals(1, service.readDataWithPaging(columns(NAME), config).getTotalLength());
 	}
 
 	@Test

@@ -133,9 +133,28 @@ public class ReportTest {
 	}
 
 	@Test
+	public void sortsNumbersAndCountsRelatedInstances() {
+		ReportAttributeModel price = new ReportAttributeModel();
+		price.setProperties(attribute("Product", "price", "number", "containsProduct").getProperties());
+		report.getSortingColumnList().set(0, price);
+		assertEquals(Arrays.asList("02 Ann Order", "05 Alba Order", "03 Alan Order", "04 Bea Order"), run());
+
+		ReportConditionModel and = new ReportConditionModel();
+		and.setConditionType("AND");
+		and.getConditionItems().add(item(attribute("Order", "containsProduct", null, "Direct"), "has at least", "1"));
+		and.getConditionItems().add(item(attribute("Order", "containsProduct", null, "Direct"), "some values from", "Product"));
+		report.setReportConditionModel(and);
+		assertEquals(4, run().size());
+		and.getConditionItems().add(item(attribute("Order", "containsProduct", null, "Direct"), "all values from", "Customer"));
+		assertEquals(0, run().size());
+	}
+
+	@Test
 	public void exportsTheRowsAndServesTheWorkbook() throws Exception {
 		List<BaseModel> rows = report();
 		String fileName = new WebSiteServiceImpl().exportToExcel(rows, Arrays.asList("type", "Customer#customerName", "Order#orderDate"));
+		// another export leaves this workbook as it is
+		new WebSiteServiceImpl().exportToExcel(rows.subList(1, 2), Arrays.asList("type"));
 		Sheet sheet = Workbook.getWorkbook(new File(fileName)).getSheet(0);
 		assertEquals("Customer#customerName", sheet.getCell(2, 1).getContents());
 		assertEquals(rows.get(0).get("Customer#customerName"), sheet.getCell(2, 2).getContents());

@@ -1,6 +1,7 @@
 package fenbetix.app.ui.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -13,12 +14,14 @@ import fenbetix.app.ui.client.model.AttributeModel;
 import fenbetix.app.ui.client.model.ClassModel;
 import fenbetix.app.ui.client.model.DataComponentModel;
 import fenbetix.app.ui.client.model.MenuComponentModel;
+import fenbetix.app.ui.client.model.MultiComponentModel;
 import fenbetix.app.ui.client.model.WebApplicationModel;
 import fenbetix.app.ui.client.model.WebPageModel;
 import fenbetix.webbuilder.model.Attribute;
 import fenbetix.webbuilder.model.DataComponent;
 import fenbetix.webbuilder.model.Menu;
 import fenbetix.webbuilder.model.MenuComponent;
+import fenbetix.webbuilder.model.MultiComponent;
 import fenbetix.webbuilder.model.WebApplication;
 import fenbetix.webbuilder.model.WebPage;
 import fenbetix.webbuilder.services.WebOntologyGenerator;
@@ -54,9 +57,14 @@ public class WebSiteServiceImplTest {
 		date.setAttributeName("orderDate");
 		date.setAttributeType("date");
 		table.getAttributes().add(date);
+		MultiComponent multi = new MultiComponent();
+		multi.setId("multi");
+		multi.getChildComponents().add(menu);
 		home.getComponents().add(menu);
+		home.getComponents().add(multi);
 		list.getComponents().add(menu);
 		list.getComponents().add(table);
+		list.getComponents().add(multi);
 
 		new WebOntologyGenerator().generateOwlOntology(app, SystemConfiguration.getInstance().getWorkspaceFolder()
 				+ SystemConfiguration.getInstance().getWebOntologyFile());
@@ -70,6 +78,7 @@ public class WebSiteServiceImplTest {
 		assertEquals("OrderListPage", listModel.getID());
 		// the menu shared by both pages is one component
 		assertTrue(homeModel.getComponents().get(0) == listModel.getComponents().get(0));
+		assertEquals(1, ((MultiComponentModel) listModel.getComponents().get(2)).getChildComponents().size());
 		MenuComponentModel menuModel = (MenuComponentModel) homeModel.getComponents().get(0);
 		assertEquals("Vertical", menuModel.getVerticalMenu());
 		DataComponentModel tableModel = (DataComponentModel) listModel.getComponents().get(1);
@@ -86,5 +95,14 @@ public class WebSiteServiceImplTest {
 		assertEquals("[Book, Product]", service.getSupportedClasses("Book").toString());
 		assertTrue(service.getSupportedObjectProperties("Product").contains("inv(containsProduct)"));
 		assertTrue(service.getSupportedObjectProperties("Order").containsAll(java.util.Arrays.asList("orderedBy", "containsProduct")));
+	}
+
+	@Test
+	public void checksTheAccountsOfTheLoginPage() {
+		WebSiteServiceImpl service = new WebSiteServiceImpl();
+		assertTrue(service.login("admin", "admin"));
+		assertTrue(service.login("user", "user"));
+		assertFalse(service.login("admin", "user"));
+		assertFalse(service.login("nobody", null));
 	}
 }

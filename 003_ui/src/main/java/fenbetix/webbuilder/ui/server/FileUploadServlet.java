@@ -32,6 +32,9 @@ public class FileUploadServlet extends HttpServlet {
 			FileItemIterator iterator = upload.getItemIterator(req);
 			while (iterator.hasNext()) {
 				FileItemStream item = iterator.next();
+				if (item.isFormField() || FilenameUtils.getName(item.getName()).isEmpty()) {
+					continue;
+				}
 				stream = item.openStream();
 				
 				//strip any directory part sent by the client
@@ -51,6 +54,9 @@ public class FileUploadServlet extends HttpServlet {
 				}
 				printStream.close();
 				stream.close();
+				if (printStream.checkError()) {
+					throw new IOException("Cannot write " + tmpFile);
+				}
 
 				//rename file
 				File tmpFile2 = new File(SystemConfiguration.getInstance().getWorkspaceFolder()+fileName);
@@ -61,6 +67,7 @@ public class FileUploadServlet extends HttpServlet {
 				boolean rename = tmpFile.renameTo(tmpFile2);
 				if(!rename){
 					FileUtils.copyFile(tmpFile, tmpFile2);
+					tmpFile.delete();
 				}
 				
 				System.out.println("Final file saved: "+tmpFile2.getAbsolutePath());

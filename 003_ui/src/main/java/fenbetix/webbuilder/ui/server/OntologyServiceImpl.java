@@ -8,6 +8,7 @@ import com.hp.hpl.jena.ontology.OntResource;
 import com.hp.hpl.jena.rdf.model.Literal;
 import com.hp.hpl.jena.util.iterator.ExtendedIterator;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,14 +45,16 @@ public class OntologyServiceImpl extends RemoteServiceServlet implements Ontolog
 	private List<ClassModel> classes = new ArrayList<ClassModel>();
 
 	@Override
-	public TreeNode getDataOntology(String content) throws IllegalArgumentException {
+	public synchronized TreeNode getDataOntology(String content) throws IllegalArgumentException {
 		//ontology file path from received content
 		String filePath = content.substring(content.indexOf(">") + 1, content.indexOf("</pre>"));
+		// the uploaded file is in the workspace folder
+		filePath = SystemConfiguration.getInstance().getWorkspaceFolder() + new File(filePath).getName();
 		return loadDataOntology(filePath);
 	}
 
 	@Override
-	public TreeNode loadDataOntology(String fileName) throws IllegalArgumentException {
+	public synchronized TreeNode loadDataOntology(String fileName) throws IllegalArgumentException {
 		modelClasses = ontologyLoader.loadOntologyModel(fileName);
 		classes.clear();
 		TreeNode rootNode = processHierarchy(modelClasses.get(OntologyLoader.SUPERCLASS));
@@ -78,17 +81,17 @@ public class OntologyServiceImpl extends RemoteServiceServlet implements Ontolog
 		return node;
 	}
 
-	public Map<String, ClassNode> getModelClasses() {
+	public synchronized Map<String, ClassNode> getModelClasses() {
 		return modelClasses;
 	}
 
 	@Override
-	public List<ClassModel> getClasses() {
+	public synchronized List<ClassModel> getClasses() {
 		return new ArrayList<ClassModel>(classes);
 	}
 
 	@Override
-	public List<ClassModel> getClassesWithoutReports() {
+	public synchronized List<ClassModel> getClassesWithoutReports() {
 		List<ClassModel> classesList = new ArrayList<ClassModel>();
 		for (ClassModel c : classes) {
 			if (c.getComment() == null) {
@@ -99,7 +102,7 @@ public class OntologyServiceImpl extends RemoteServiceServlet implements Ontolog
 	}
 
 	@Override
-	public List<AttributeModel> getAttributes(String selectedClass, Boolean addSuperClassAttributes) {
+	public synchronized List<AttributeModel> getAttributes(String selectedClass, Boolean addSuperClassAttributes) {
 		AttributeFilterModel filter = new AttributeFilterModel();
 		filter.setShowSuperClasses(addSuperClassAttributes);
 		List<AttributeModel> attributes = new ArrayList<AttributeModel>();
@@ -111,7 +114,7 @@ public class OntologyServiceImpl extends RemoteServiceServlet implements Ontolog
 	}
 
 	@Override
-	public List<AttributeModel> getComponentAttributes(ComponentModel component, AttributeFilterModel filterModel) {
+	public synchronized List<AttributeModel> getComponentAttributes(ComponentModel component, AttributeFilterModel filterModel) {
 		List<AttributeModel> attributes = new ArrayList<AttributeModel>();
 		ClassModel subject = ((DataComponentModel) component).getBaseSubject();
 		ClassNode node = subject == null ? null : modelClasses.get(subject.getFullName());
@@ -160,7 +163,7 @@ public class OntologyServiceImpl extends RemoteServiceServlet implements Ontolog
 				Integer cardinality = node.getCardinalities().get(property.toString());
 				String inverseProperty = property.getInverse() != null ? property.getInverse().getLocalName() : null;
 				populateObjectProperties(range, range.getOntClass().getLocalName(), attributes, property.getLocalName(),
-						inverseProperty, cardinality == null ? "*" : cardinality.toString());
+						inverseProperty, cardinality == null ? "*" : cardinality.toString(), new ArrayList<ClassNode>());
 			}
 		}
 		//inverse of the object properties of other classes that have no inverse defined
@@ -173,18 +176,23 @@ public class OntologyServiceImpl extends RemoteServiceServlet implements Ontolog
 				if (property.getInverse() == null && !property.hasInverse() && property.getInverseOf() == null
 						&& property.getRange().toString().equals(node.toString())) {
 					populateObjectProperties(classNode, classNode.getOntClass().getLocalName(), attributes,
-							"inv(" + property.getLocalName() + ")", property.getLocalName(), "*");
+							"inv(" + property.getLocalName() + ")", property.getLocalName(), "*", new ArrayList<ClassNode>());
 				}
 			}
 		}
 	}
 
 	private void populateObjectProperties(ClassNode node, String domain, List<AttributeModel> attributes,
-			String parentProperty, String inverseProperty, String cardinality) {
+			String parentProperty, String inverseProperty, String cardinality, List<ClassNode> processedClasses) {
+		//a class met again in a cycle of superclasses is skipped
+		if (processedClasses.contains(node)) {
+			return;
+		}
+		processedClasses.add(node);
 		populateDataTypeProperties(node, domain, attributes, parentProperty, inverseProperty, cardinality);
 		//superclass datatype properties are reached through the same object property
 		for (ClassNode superClass : node.getSuperClasses()) {
-			populateObjectProperties(superClass, domain, attributes, parentProperty, inverseProperty, cardinality);
+			populateObjectProperties(superClass, domain, attributes, parentProperty, inverseProperty, cardinality, processedClasses);
 		}
 	}
 
@@ -228,7 +236,7 @@ public class OntologyServiceImpl extends RemoteServiceServlet implements Ontolog
 	}
 
 	@Override
-	public MenuModel importClasses() {
+	public synchronized MenuModel importClasses() {
 		MenuModel root = new MenuModel("root", "root");
 		ClassNode thing = modelClasses.get(OntologyLoader.SUPERCLASS);
 		if (thing != null) {
@@ -250,7 +258,7 @@ public class OntologyServiceImpl extends RemoteServiceServlet implements Ontolog
 	}
 
 	@Override
-	public MenuModel updateClasses(MenuModel model) {
+	public synchronized MenuModel updateClasses(MenuModel model) {
 		MenuModel root = importClasses();
 		keepMenuSettings(root, model);
 		return root;
@@ -272,7 +280,7 @@ public class OntologyServiceImpl extends RemoteServiceServlet implements Ontolog
 	}
 
 	@Override
-	public void refresh() {
+	public synchronized void refresh() {
 		modelClasses = new HashMap<String, ClassNode>();
 		classes.clear();
 	}

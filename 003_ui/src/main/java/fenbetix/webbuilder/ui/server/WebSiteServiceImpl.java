@@ -3,6 +3,7 @@ package fenbetix.webbuilder.ui.server;
 import com.extjs.gxt.ui.client.data.ModelData;
 import com.google.gwt.user.server.rpc.RemoteServiceServlet;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,11 +63,13 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	private WebApplicationModel webApplicationModel;
 	
 	@Override
-	public WebApplicationModel getWebSiteModel(String content) {
+	public synchronized WebApplicationModel getWebSiteModel(String content) {
 		webApplicationModel = new WebApplicationModel();
 		
 		//web ontology file path from received content 
 		String filePath = content.substring(content.indexOf(">")+1, content.indexOf("</pre>"));
+		// the uploaded file is in the workspace folder
+		filePath = SystemConfiguration.getInstance().getWorkspaceFolder() + new File(filePath).getName();
 		System.out.println("Received: "+filePath);
 		WebApplication webApp = this.reader.readWebOntology(filePath);
 		
@@ -264,7 +267,9 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 										
 				} else if (comp instanceof MultiComponent) {
 					MultiComponentModel multiComponent = (MultiComponentModel)findComponentModel(p.getComponents(), comp.getId());
-					
+					// a multi component of an earlier page has its children already
+					if (!multiComponent.getChildComponents().isEmpty()) continue;
+
 					for (Component subComp : ((MultiComponent)comp).getChildComponents()) {
 						multiComponent.getChildComponents().add(findComponentModel(p.getComponents(), subComp.getId()));
 					}
@@ -279,7 +284,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 	
 	@Override
-	public void generateAsOWL(WebApplicationModel webSiteModel) {
+	public synchronized void generateAsOWL(WebApplicationModel webSiteModel) {
 		this.webApplicationModel.setTitle(webSiteModel.getTitle());
 		
 		WebApplication webApplication = generateWebApplication();
@@ -287,7 +292,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 		this.generator.generateOwlOntology(webApplication, SystemConfiguration.getInstance().getWorkspaceFolder()+SystemConfiguration.getInstance().getWebOntologyFile());
 	}
 	
-	public WebApplication generateWebApplication() {
+	public synchronized WebApplication generateWebApplication() {
 		WebApplication webApp = new WebApplication();
 		webApp.setTitle(webApplicationModel.getTitle());
 		webApp.setOntologyDataFile(webApplicationModel.getOntologyFile());
@@ -592,12 +597,12 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 
 	@Override
-	public void refresh() {
+	public synchronized void refresh() {
 		this.webApplicationModel = new WebApplicationModel();
 	}
 	
 	@Override
-	public void updateOntologyFile(String file, boolean clearPages) {
+	public synchronized void updateOntologyFile(String file, boolean clearPages) {
 		System.out.println("WebSite ontology file: " + file);
 		if (this.webApplicationModel == null) {
 			this.webApplicationModel = new WebApplicationModel();
@@ -610,7 +615,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 	
 	@Override
-	public String getCurrentOntologyFile() {
+	public synchronized String getCurrentOntologyFile() {
 		if (this.webApplicationModel != null) {
 			return this.webApplicationModel.getOntologyFile();
 		}
@@ -618,7 +623,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 	
 	@Override
-	public void savePages(List<WebPageModel> pages) {
+	public synchronized void savePages(List<WebPageModel> pages) {
 		if (this.webApplicationModel == null) {
 			return;
 		}
@@ -628,7 +633,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 
 	@Override
-	public List<WebPageModel> getPageModels() {
+	public synchronized List<WebPageModel> getPageModels() {
 		List<WebPageModel> pages = new ArrayList<WebPageModel>();
 		if (this.webApplicationModel == null) {
 			return pages;
@@ -638,7 +643,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 	
 	@Override
-	public List<String> getPages() {
+	public synchronized List<String> getPages() {
 		List<String> pages = new ArrayList<String>();
 		if (this.webApplicationModel == null) {
 			return pages;
@@ -652,7 +657,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 
 	@Override
-	public List<ComponentModel> getComponents(WebPageModel page) {
+	public synchronized List<ComponentModel> getComponents(WebPageModel page) {
 		List<ComponentModel> components = new ArrayList<ComponentModel>();
 		
 		for (WebPageModel p : this.webApplicationModel.getWebPages()) {
@@ -677,7 +682,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 	
 	@Override
-	public List<ElementModel> getElements() {
+	public synchronized List<ElementModel> getElements() {
 		List<ElementModel> elements = new ArrayList<ElementModel>();
 		if (this.webApplicationModel == null) {
 			return elements;
@@ -699,7 +704,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 
 	@Override
-	public void saveStyleElement(ElementModel element) {
+	public synchronized void saveStyleElement(ElementModel element) {
 		boolean updated = false;
 		
 		for (WebPageModel page : this.webApplicationModel.getWebPages()) {
@@ -733,7 +738,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 	}
 
 	@Override
-	public WebApplicationModel generateApplication(
+	public synchronized WebApplicationModel generateApplication(
 			WebApplicationModel webSiteModel) {
 		if (this.webApplicationModel != null) {
 			this.webApplicationModel.setTitle(webSiteModel.getTitle());

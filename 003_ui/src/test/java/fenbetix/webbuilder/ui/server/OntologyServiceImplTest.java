@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,9 +27,12 @@ public class OntologyServiceImplTest {
 	OntologyServiceImpl service = new OntologyServiceImpl();
 
 	@Test
-	public void loadsTheClassTreeFromTheUploadAnswer() {
-		TreeNode root = service.getDataOntology("<pre style=\"word-wrap: break-word\">" + SAMPLE + "</pre>");
-		assertEquals(SAMPLE, root.getOntologyFile());
+	public void loadsTheClassTreeFromTheUploadAnswer() throws Exception {
+		// the upload servlet saved the file in the workspace folder
+		String uploaded = SystemConfiguration.getInstance().getWorkspaceFolder() + "shop.owl";
+		Files.copy(new File(SAMPLE).toPath(), new File(uploaded).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		TreeNode root = service.getDataOntology("<pre style=\"word-wrap: break-word\">" + uploaded + "</pre>");
+		assertEquals(uploaded, root.getOntologyFile());
 		assertEquals("[Customer(customerName,memberLevel), Order(orderDate), Product(Book(author),inStock,price,productName)]", describe(root));
 		assertEquals("CLASS", ((TreeNode) root.getChild(0)).getType());
 		assertNull(((TreeNode) ((TreeNode) root.getChild(0)).getChild(0)).getType());

@@ -14,6 +14,7 @@ import fenbetix.webbuilder.ui.client.model.AttributeModel;
 import fenbetix.webbuilder.ui.client.model.ComponentModel;
 import fenbetix.webbuilder.ui.client.model.DataComponentModel;
 import fenbetix.webbuilder.ui.client.model.MenuComponentModel;
+import fenbetix.webbuilder.ui.client.model.MultiComponentModel;
 import fenbetix.webbuilder.ui.client.model.RuleModel;
 import fenbetix.webbuilder.ui.client.model.WebApplicationModel;
 import fenbetix.webbuilder.ui.client.model.WebPageModel;
@@ -39,6 +40,12 @@ public class WebSiteServiceImplTest {
 		rule.setErrorMessage("A name is needed");
 		name.getRules().add(rule);
 		generated.getWebPages().get(0).setPresentationStyles("color: red");
+		// a multi component placed on two pages
+		MultiComponentModel multi = new MultiComponentModel();
+		multi.setID("multi");
+		multi.getChildComponents().add(find(generated.getWebPages().get(1), "headerText"));
+		generated.getWebPages().get(1).getComponents().add(multi);
+		generated.getWebPages().get(3).getComponents().add(multi);
 		service.generateAsOWL(title);
 
 		WebSiteServiceImpl opened = new WebSiteServiceImpl();
@@ -60,6 +67,7 @@ public class WebSiteServiceImplTest {
 		MenuComponentModel menu = (MenuComponentModel) find(model.getWebPages().get(1), "leftImportedMenu");
 		assertSame(menu, find(model.getWebPages().get(3), "leftImportedMenu"));
 		assertTrue(menu.getImportedMenu());
+		assertEquals(1, ((MultiComponentModel) find(model.getWebPages().get(3), "multi")).getChildComponents().size());
 		assertEquals(3, menu.getMenu().getChildren().size());
 
 		DataComponentModel list = (DataComponentModel) find(model.getWebPages().get(1), "CustomerList");

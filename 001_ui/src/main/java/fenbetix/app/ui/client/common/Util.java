@@ -50,8 +50,9 @@ public class Util {
 	public static void applyStyles(String styles, Component component) {
 		String[] items = styles.split("[;\\r\\n]+");
 		for (String item : items) {
-			String[] nameValue = item.split(":");
-			component.setStyleAttribute(nameValue[0].trim(), nameValue[1].trim());
+			String[] nameValue = item.split(":", 2);
+			if (nameValue.length == 2)
+				component.setStyleAttribute(nameValue[0].trim(), nameValue[1].trim());
 		}
 	}
 	

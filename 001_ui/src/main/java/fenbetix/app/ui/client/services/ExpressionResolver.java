@@ -125,7 +125,7 @@ public class ExpressionResolver {
 					// The expression is not valid, cancel the evaluation
 					return false;
 				}
-				String result = condition;
+				String result = condition.replaceAll(" (is|=) ", " == ").replaceAll(" isnot ", " != ").replaceAll(" and ", " && ").replaceAll(" or ", " || ");
 				boolean canEvaluate = true;	
 				
 				for (String str : strVals) {
@@ -133,7 +133,7 @@ public class ExpressionResolver {
 					String expr = str.split("\\}")[0];
 					
 					if (str.contains("}")) {
-						String strValue = "";
+						String strValue = null;
 						for (String key: inputModel.getProperties().keySet()) {
 							if (key.startsWith(expr.replace(".", "#"))) {
 								strValue = (String) inputModel.getProperties().get(key);

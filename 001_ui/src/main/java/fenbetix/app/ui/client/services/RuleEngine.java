@@ -42,10 +42,12 @@ public class RuleEngine {
 			return;
 		}
 		
+		boolean applied = false;
 		for (RuleModel rule: rules) {
 			if (evaluateCondition(rule.getCondition(), context)) {
 				// Is condition ok?
 				applyRule(field, rule);
+				applied = true;
 				
 				// Does attribute fulfill requirements?
 				if (!evaluateCondition(rule.getAssertionExpression(), context)) {
@@ -60,7 +62,7 @@ public class RuleEngine {
 					context.set(field.getName(), value);
 				}
 			}
-			else {
+			else if (!applied) {
 				setDefaultRules(field);
 			}
 		}
@@ -118,7 +120,7 @@ public class RuleEngine {
 				String attrName = str.split("\\}")[0];
 				
 				if (str.contains("}")) {
-					String strValue = "";
+					String strValue = null;
 					for (String key: context.getProperties().keySet()) {
 						if (key.startsWith(attrName.replace(".", "#"))) {
 							strValue = (String) context.getProperties().get(key);
@@ -169,7 +171,7 @@ public class RuleEngine {
 				String attrName = str.split("\\}")[0];
 				
 				if (str.contains("}")) {
-					String strValue = "";
+					String strValue = null;
 					for (String key: context.getProperties().keySet()) {
 						if (key.startsWith(attrName.replace(".", "#"))) {
 							strValue = (String) context.getProperties().get(key);

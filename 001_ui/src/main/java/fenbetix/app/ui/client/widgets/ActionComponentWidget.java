@@ -67,7 +67,7 @@ public class ActionComponentWidget extends ComponentWidget
 		    {
 		      public void handleEvent(MessageBoxEvent be) 
 		      {
-		    	  if(be.getButtonClicked().getItemId().equals("yes"))
+		    	  if(be.getButtonClicked().getItemId().equals("yes") || be.getButtonClicked().getItemId().equals("ok"))
 		    		  executeAction();
 		      }
 		    });

@@ -55,23 +55,21 @@ public abstract class ComponentWidget extends LayoutContainer
 				boolean hidden = ExpressionResolver.evaluateBooleanCondition(hiddenCondition, inputData, executionContext);
 				applyDisplayComponentRule(hidden);
 			} else
-			{
 				applyDisplayComponentRule(true);
-				String readonlyCondition = getCondition(executionContext, ParameterType.COMPONENT_READONLY, getComponentModel().getReadonlyCondition());
-				if(!Util.isEmptyString(readonlyCondition)) 
-				{
-					boolean readonly = ExpressionResolver.evaluateBooleanCondition(readonlyCondition, inputData, executionContext);
-					applyReadonlyComponentRule(readonly);
-				} else
-					applyReadonlyComponentRule(false);
-				String prefillCondition = getCondition(executionContext, ParameterType.COMPONENT_PREFILL, getComponentModel().getPrefillCondition());
-				if(!Util.isEmptyString(prefillCondition)) 
-				{
-					boolean prefill = ExpressionResolver.evaluateBooleanCondition(prefillCondition, inputData, executionContext);
-					applyPrefillComponentRule(prefill);
-				} else
-					applyPrefillComponentRule(false);
-			}
+			String readonlyCondition = getCondition(executionContext, ParameterType.COMPONENT_READONLY, getComponentModel().getReadonlyCondition());
+			if(!Util.isEmptyString(readonlyCondition)) 
+			{
+				boolean readonly = ExpressionResolver.evaluateBooleanCondition(readonlyCondition, inputData, executionContext);
+				applyReadonlyComponentRule(readonly);
+			} else
+				applyReadonlyComponentRule(false);
+			String prefillCondition = getCondition(executionContext, ParameterType.COMPONENT_PREFILL, getComponentModel().getPrefillCondition());
+			if(!Util.isEmptyString(prefillCondition)) 
+			{
+				boolean prefill = ExpressionResolver.evaluateBooleanCondition(prefillCondition, inputData, executionContext);
+				applyPrefillComponentRule(prefill);
+			} else
+				applyPrefillComponentRule(false);
 		}
 	}
 	

@@ -111,11 +111,11 @@ public class DataLabelComponentWidget extends FormComponentWidget
 		{
 			if(attribute.getOrder() <= 0)
 				continue;
-			if(counter > 0)
-				currentLabel += getComponentModel().getDataElementSeparator();
-			currentLabel += " ";
 			if(model.get(attribute.getDisplayNameWithTypeAndProperty()) != null)
 			{
+				if(counter > 0)
+					currentLabel += getComponentModel().getDataElementSeparator();
+				currentLabel += " ";
 				currentLabel += model.get(attribute.getDisplayNameWithTypeAndProperty());
 				counter++;
 			}

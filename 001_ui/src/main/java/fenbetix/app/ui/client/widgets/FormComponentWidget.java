@@ -305,6 +305,8 @@ public class FormComponentWidget extends DataComponentWidget {
 					App.getWebSiteService().getSupportedClasses(
 							model.get(ReservedConstants.TYPE.getName())
 									.toString(), new FieldRefreshCallback());
+				} else {
+					processCommonBind();
 				}
 			} else {
 				processCommonBind();

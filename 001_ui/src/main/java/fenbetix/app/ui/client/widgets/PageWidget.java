@@ -154,7 +154,9 @@ public class PageWidget extends LayoutContainer {
 						newComponent.setId(comp.getComponentModel().getID() + "reports");
 						reportComponents.put(page.getID() + "-" + comp.getComponentModel().getLayout().getID() + "-reports", newComponent);
 					}
-					createComponent(newComponent, comp.getComponentModel(), "-reports");
+					if (getItemByItemId(page.getID() + "-" + comp.getComponentModel().getLayout().getID() + "-reports") == null) {
+						createComponent(newComponent, comp.getComponentModel(), "-reports");
+					}
 					Component oldComponent = getItemByItemId(page.getID() + "-" + comp.getComponentModel().getLayout().getID());
 					if (oldComponent != null) {
 						oldComponent.setVisible(false);

@@ -118,7 +118,7 @@ public class PagingTableComponentWidget
 			config.setOffset(offset);
 			config.setLimit(limit);
 		}
-		if (state.containsKey("sortField")) {
+		if (state.get("sortDir") != null) {
 			config.setSortField((String) state.get("sortField"));
 			config.setSortDir(Style.SortDir.valueOf((String) state.get("sortDir")));
 		}

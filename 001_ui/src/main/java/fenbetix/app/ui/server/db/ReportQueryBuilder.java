@@ -1,5 +1,7 @@
 package fenbetix.app.ui.server.db;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -11,6 +13,7 @@ import fenbetix.app.ui.client.model.reports.ReportAttributeModel;
 import fenbetix.app.ui.client.model.reports.ReportConditionItemModel;
 import fenbetix.app.ui.client.model.reports.ReportConditionModel;
 import fenbetix.app.ui.client.model.reports.ReportDefinitionModel;
+import fenbetix.app.ui.server.SystemConfiguration;
 
 /**
  * Builds the report query: the instances of the main subject with the chosen
@@ -124,30 +127,30 @@ public class ReportQueryBuilder extends SparqlVirtuosoQueryBuilder {
 			// object property: number or classes of the related instances
 			String property = step("?x", item.getAttribute().getName(), "?v");
 			if ("some values from".equals(operator)) {
-				return "EXISTS { " + property + "?v rdf:type :" + text + ". }";
+				return "EXISTS { " + property + "?v rdf:type " + type(value) + ". }";
 			} else if ("all values from".equals(operator)) {
-				return "NOT EXISTS { " + property + "FILTER NOT EXISTS { ?v rdf:type :" + text + ". } }";
+				return "NOT EXISTS { " + property + "FILTER NOT EXISTS { ?v rdf:type " + type(value) + ". } }";
 			}
 			String count = variable + "_count";
 			variables.put(count, "OPTIONAL { SELECT ?x (COUNT(DISTINCT ?v) AS " + count + ") WHERE { " + property + "} GROUP BY ?x }\n");
 			String number = "bif:either(bound(" + count + "), " + count + ", 0)";
 			if ("has at least".equals(operator)) {
-				return number + " >= " + text;
+				return number + " >= xsd:decimal(\"" + text + "\")";
 			} else if ("has no more than".equals(operator)) {
-				return number + " <= " + text;
+				return number + " <= xsd:decimal(\"" + text + "\")";
 			}
-			return number + " = " + text;
+			return number + " = xsd:decimal(\"" + text + "\")";
 		}
 		if ("integer".equals(type) || "number".equals(type) || "double".equals(type) || "long".equals(type) || "decimal".equals(type)) {
 			String number = "xsd:decimal(" + literal + ")";
 			if ("is less than".equals(operator)) {
-				return number + " < " + text;
+				return number + " < xsd:decimal(\"" + text + "\")";
 			} else if ("is more than".equals(operator)) {
-				return number + " > " + text;
+				return number + " > xsd:decimal(\"" + text + "\")";
 			} else if ("is not equal to".equals(operator)) {
-				return number + " != " + text;
+				return number + " != xsd:decimal(\"" + text + "\")";
 			}
-			return number + " = " + text;
+			return number + " = xsd:decimal(\"" + text + "\")";
 		}
 		if ("is true".equals(operator) || "is false".equals(operator)) {
 			return literal + " = \"" + "is true".equals(operator) + "\"";
@@ -175,10 +178,19 @@ public class ReportQueryBuilder extends SparqlVirtuosoQueryBuilder {
 		return literal + " = \"" + text + "\"";
 	}
 
+	// the class of the default namespace that a condition names, as an IRI
+	private String type(Object name) {
+		try {
+			return "<" + SystemConfiguration.getInstance().getDefaultNamespace() + URLEncoder.encode(String.valueOf(name), "UTF-8") + ">";
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private String sortValue(AttributeModel attribute, String variable) {
 		String type = attribute.getType();
 		String value = "bif:replace(xsd:string(" + variable + "), \"" + XSD + type + "\", \"\")";
-		if ("integer".equals(type) || "long".equals(type) || "decimal".equals(type) || "double".equals(type)) {
+		if ("integer".equals(type) || "number".equals(type) || "long".equals(type) || "decimal".equals(type) || "double".equals(type)) {
 			return "xsd:decimal(" + value + ")";
 		} else if ("date".equals(type)) {
 			return "xsd:date(" + value + ")";

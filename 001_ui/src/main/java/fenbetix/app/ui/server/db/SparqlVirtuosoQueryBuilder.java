@@ -57,21 +57,21 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 			if(value != null) {	// if we want to filter the result (e.g. a text input by user)
 				String propValue = key.replace("#", "__");
 				
-				if(parts[3].startsWith("inv(") && propValue.split("inv\\(").length == 2) { // this is an inverse property!	
+				if(parts.length > 3 && parts[3].startsWith("inv(") && propValue.split("inv\\(").length == 2) { // this is an inverse property!	
 					propValue = propValue.replace("inv(", "inv_");  // we will deal with inverse property the same as normal property
 					propValue = propValue.endsWith(")") ? propValue.substring(0, propValue.length() -1) : propValue;
 				}
 
 				clauses.append("?x :" + property + " ?" + propValue + ".\n");
-				clauses.append("FILTER ( ?"	+ propValue + " = \"" + value + "\""
-						+ " || " + "?" + propValue + " = \"" + value + "\"^^xsd:" + type + " || ?" + propValue 
-						+ " = \"" + value + "^^http://www.w3.org/2001/XMLSchema#" + type + "\" )\n ");
+				clauses.append("FILTER ( ?"	+ propValue + " = \"" + escape(value) + "\""
+						+ " || " + "?" + propValue + " = \"" + escape(value) + "\"^^xsd:" + type + " || ?" + propValue 
+						+ " = \"" + escape(value) + "^^http://www.w3.org/2001/XMLSchema#" + type + "\" )\n ");
 
 				selectParams.add(propValue);
 			} else {
 				String propValue = key.replace("#", "__");
 				
-				if(parts[3].startsWith("inv(") && propValue.split("inv\\(").length == 2) { // this is an inverse property!	
+				if(parts.length > 3 && parts[3].startsWith("inv(") && propValue.split("inv\\(").length == 2) { // this is an inverse property!	
 					propValue = propValue.replace("inv(", "inv_");  // we will deal with inverse property the same as normal property
 					propValue = propValue.endsWith(")") ? propValue.substring(0, propValue.length() -1) : propValue;
 				}
@@ -84,9 +84,9 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 					FilterInfo filter = filters.get(key);
 					
 					if(type.equals("boolean")) {
-						clauses.append("FILTER ( ?"	+ propValue + " = \"" + filter.getFieldValue().toString() + "\" || ?" + propValue 
-							+ " = \"" + filter.getFieldValue().toString() + "\"^^xsd:" + type + " || ?" + propValue 
-							+ " = \"" + filter.getFieldValue().toString() + "^^http://www.w3.org/2001/XMLSchema#" + type + "\" )\n ");
+						clauses.append("FILTER ( ?"	+ propValue + " = \"" + escape(filter.getFieldValue().toString()) + "\" || ?" + propValue 
+							+ " = \"" + escape(filter.getFieldValue().toString()) + "\"^^xsd:" + type + " || ?" + propValue 
+							+ " = \"" + escape(filter.getFieldValue().toString()) + "^^http://www.w3.org/2001/XMLSchema#" + type + "\" )\n ");
 					} else if(type.equals("date")) { // date filter compared as a normal string
 						String operator = "=";
 						if("after".equals(filter.getComparison())){
@@ -95,7 +95,7 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 							operator = "<";
 						} 
 						
-						clauses.append("FILTER (bif:replace(str(?" + propValue + "), \"^^http://www.w3.org/2001/XMLSchema#date\", \"\") "	+ operator + " \"" + filter.getFieldValue() + "\" )\n");
+						clauses.append("FILTER (bif:replace(str(?" + propValue + "), \"^^http://www.w3.org/2001/XMLSchema#date\", \"\") "	+ operator + " \"" + escape(filter.getFieldValue().toString()) + "\" )\n");
 					} else if(type.equals("integer") || type.equals("long") || type.equals("double") || type.equals("decimal")){ // the case of numeric properties - casting needed
 						String operator = "=";
 						if("gt".equals(filter.getComparison())){
@@ -113,11 +113,11 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 							formattedValue = "bif:replace(?" + propValue + ", \"^^http://www.w3.org/2001/XMLSchema#decimal\", \"\")";
 						} 
 						clauses.append("FILTER (xsd:decimal(" + formattedValue + ") "	+ operator + " \"" 
-								+ filter.getFieldValue() + "\" || xsd:decimal(" + formattedValue + ") " + operator + " " 
-								+ filter.getFieldValue() + ")\n");
+								+ escape(filter.getFieldValue().toString()) + "\" || xsd:decimal(" + formattedValue + ") " + operator + " xsd:decimal(\"" 
+								+ escape(filter.getFieldValue().toString()) + "\"))\n");
 					} else { // for the remaining part we assume the string!
 						clauses.append("FILTER (bif:replace(?" + propValue	+ ", \"^^http://www.w3.org/2001/XMLSchema#string\", \"\") like \"%" + 
-								filter.getFieldValue().toString() +"%\" )\n");
+								escape(filter.getFieldValue().toString()) +"%\" )\n");
 					}
 				}
 			}
@@ -185,7 +185,7 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 			}
 			
 			propertyURI = SystemConfiguration.getInstance().getDefaultNamespace() + property;
-			queryString.append("<" + recordURI + ">" + " <" + propertyURI + "> '" + value.toString() + "' . ");
+			queryString.append("<" + recordURI + ">" + " <" + propertyURI + "> '" + escape(value.toString()) + "' . ");
 		}	
 		
 		queryString.append(" }");
@@ -223,7 +223,7 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 				continue;
 			}
 			
-			valueURI = value.toString() + "^^http://www.w3.org/2001/XMLSchema#" + type;
+			valueURI = escape(value.toString()) + "^^http://www.w3.org/2001/XMLSchema#" + type;
 			propertyURI = SystemConfiguration.getInstance().getDefaultNamespace() + property;
 			queryString.append("<" + recordURI + ">" + " <" + propertyURI + "> '" + valueURI + "' . ");
 		}	
@@ -309,9 +309,9 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 				String propValue = property + value;
 				propValue = propValue.replaceAll("[^a-zA-Z0-9]+", "");
 				propValue = propValue.replaceAll("\\s", "");
-				clauses.append(": " + id + " :" + property + " ?" + propValue + ".\n");
-				clauses.append("FILTER ( ?"	+ propValue + " = \"" + value + "\""
-					+ " || " + "?" + propValue + " = \"" + value + "\"^^xsd:" + type + ")\n");
+				clauses.append(":" + id + " :" + property + " ?" + propValue + ".\n");
+				clauses.append("FILTER ( ?"	+ propValue + " = \"" + escape(value) + "\""
+					+ " || " + "?" + propValue + " = \"" + escape(value) + "\"^^xsd:" + type + ")\n");
 			} else {
 				clauses.append("OPTIONAL { :" + id + " :" + property + " ?" + key.replace("#", "__") + ".}\n");
 				selectParams.add(key.replace("#", "__"));
@@ -363,7 +363,7 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 			String domain = parts[0];
 			String property = parts[1];
 			
-			if(objectProperty.startsWith(ReservedConstants.FUNCTION.getName())) {
+			if(property.startsWith(ReservedConstants.FUNCTION.getName())) {
 				continue; // this is a function, we do not want to process it here
 			}
 			
@@ -379,7 +379,7 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 			if(value != null) {	// if we want to filter the result (e.g. a text input by user)
 				String propValue = key.replace("#", "__");
 				
-				if(parts[3].startsWith("inv(") && propValue.split("inv\\(").length == 2) { // this is an inverse property!	
+				if(parts.length > 3 && parts[3].startsWith("inv(") && propValue.split("inv\\(").length == 2) { // this is an inverse property!	
 					propValue = propValue.replace("inv(", "inv_");  // we will deal with inverse property the same as normal property
 					propValue = propValue.endsWith(")") ? propValue.substring(0, propValue.length() -1) : propValue;
 				}
@@ -387,12 +387,12 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 				selectParams.add(propValue);
 				clauses.append("?x :" + property + " ?" + propValue + ".\n");
 
-				clauses.append("FILTER ( ?"	+ propValue + " = \"" + value + "\""
-					+ " || " + "?" + propValue + " = \"" + value + "\"^^xsd:" + type + " || ?" + propValue 
-					+ " = \"" + value + "^^http://www.w3.org/2001/XMLSchema#" + type + "\" )\n ");
+				clauses.append("FILTER ( ?"	+ propValue + " = \"" + escape(value) + "\""
+					+ " || " + "?" + propValue + " = \"" + escape(value) + "\"^^xsd:" + type + " || ?" + propValue 
+					+ " = \"" + escape(value) + "^^http://www.w3.org/2001/XMLSchema#" + type + "\" )\n ");
 			} else {
 				String propValue = key.replace("#", "__");
-				if(parts[3].startsWith("inv(") && propValue.split("inv\\(").length == 2) { // this is an inverse property!	
+				if(parts.length > 3 && parts[3].startsWith("inv(") && propValue.split("inv\\(").length == 2) { // this is an inverse property!	
 					propValue = propValue.replace("inv(", "inv_");  // we will deal with inverse property the same as normal property
 					propValue = propValue.endsWith(")") ? propValue.substring(0, propValue.length() -1) : propValue;
 				}
@@ -405,9 +405,9 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 					FilterInfo filter = filters.get(key);
 					
 					if(type.equals("boolean")) {
-						clauses.append("FILTER ( ?"	+ propValue + " = \"" + filter.getFieldValue().toString() + "\" || ?" + propValue 
-							+ " = \"" + filter.getFieldValue().toString() + "\"^^xsd:" + type + " || ?" + propValue 
-							+ " = \"" + filter.getFieldValue().toString() + "^^http://www.w3.org/2001/XMLSchema#" + type + "\" )\n ");
+						clauses.append("FILTER ( ?"	+ propValue + " = \"" + escape(filter.getFieldValue().toString()) + "\" || ?" + propValue 
+							+ " = \"" + escape(filter.getFieldValue().toString()) + "\"^^xsd:" + type + " || ?" + propValue 
+							+ " = \"" + escape(filter.getFieldValue().toString()) + "^^http://www.w3.org/2001/XMLSchema#" + type + "\" )\n ");
 					} else if(type.equals("date")) { // date filter compared as a normal string
 						String operator = "=";
 						if("after".equals(filter.getComparison())){
@@ -416,7 +416,7 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 							operator = "<";
 						} 
 						
-						clauses.append("FILTER (bif:replace(str(?" + propValue + "), \"^^http://www.w3.org/2001/XMLSchema#date\", \"\") "	+ operator + " \"" + filter.getFieldValue() + "\" )\n");
+						clauses.append("FILTER (bif:replace(str(?" + propValue + "), \"^^http://www.w3.org/2001/XMLSchema#date\", \"\") "	+ operator + " \"" + escape(filter.getFieldValue().toString()) + "\" )\n");
 					} else if(type.equals("integer") || type.equals("long") || type.equals("double") || type.equals("decimal")){ // the case of numeric properties - casting needed
 						String operator = "=";
 						if("gt".equals(filter.getComparison())){
@@ -434,12 +434,12 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 							formattedValue = "bif:replace(?" + propValue + ", \"^^http://www.w3.org/2001/XMLSchema#decimal\", \"\")";
 						} 
 						clauses.append("FILTER (xsd:decimal(" + formattedValue + ") "	+ operator + " \"" 
-								+ filter.getFieldValue() + "\" || xsd:decimal(" + formattedValue + ") " + operator + " " 
-								+ filter.getFieldValue() + ")\n");
+								+ escape(filter.getFieldValue().toString()) + "\" || xsd:decimal(" + formattedValue + ") " + operator + " xsd:decimal(\"" 
+								+ escape(filter.getFieldValue().toString()) + "\"))\n");
 						
 					} else { // for the remaining part we assume the string!
 						clauses.append("FILTER (bif:replace(?" + propValue	+ ", \"^^http://www.w3.org/2001/XMLSchema#string\", \"\") like \"%" + 
-								filter.getFieldValue().toString() +"%\" )\n");
+								escape(filter.getFieldValue().toString()) +"%\" )\n");
 					}
 				}
 			}
@@ -543,6 +543,13 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 		queryString.append("PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#>\n");
 	}
 	
+	/**
+	 * Escapes a value for a quoted SPARQL literal, in single or double quotes.
+	 */
+	protected static String escape(String value) {
+		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+	}
+	
 	private String hasTypeSpecified(DataModel inputModel) {
 		String type = null;
 		Iterator<String> iterator = inputModel.getProperties().keySet().iterator();
@@ -590,7 +597,7 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 			String type = parts[2];
 			String sortField = paging.getSortField().replace("#", "__");
 			
-			if(parts[3].startsWith("inv(") && sortField.split("inv\\(").length == 2) { // this is an inverse property!	
+			if(parts.length > 3 && parts[3].startsWith("inv(") && sortField.split("inv\\(").length == 2) { // this is an inverse property!	
 				sortField = sortField.replace("inv(", "inv_");  // we will deal with inverse property the same as normal property
 				sortField = sortField.endsWith(")") ? sortField.substring(0, sortField.length() -1) : sortField;
 			}
@@ -612,8 +619,8 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 			}
 			
 			//use the given sort direction, ascending by default
-			if(paging.getSortType() != null) {
-				pagingInfo = "ORDER BY " + paging.getSortType() + "(" + sortField + ")\n";
+			if("DESC".equals(paging.getSortType())) {
+				pagingInfo = "ORDER BY DESC(" + sortField + ")\n";
 			} else {
 				pagingInfo = "ORDER BY ASC(" + sortField + ")\n";
 			}
@@ -646,7 +653,7 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 			String type = parts[2];
 			String sortField = paging.getSortField().replace("#", "__");
 			
-			if(parts[3].startsWith("inv(") && sortField.split("inv\\(").length == 2) { // this is an inverse property!	
+			if(parts.length > 3 && parts[3].startsWith("inv(") && sortField.split("inv\\(").length == 2) { // this is an inverse property!	
 				sortField = sortField.replace("inv(", "inv_");  // we will deal with inverse property the same as normal property
 				sortField = sortField.endsWith(")") ? sortField.substring(0, sortField.length() -1) : sortField;
 			}
@@ -668,8 +675,8 @@ public class SparqlVirtuosoQueryBuilder implements SparqlQueryBuilder {
 			}
 			
 			//use the given sort direction, ascending by default
-			if(paging.getSortType() != null) {
-				pagingInfo = "ORDER BY " + paging.getSortType() + "(" + sortField + ")\n";
+			if("DESC".equals(paging.getSortType())) {
+				pagingInfo = "ORDER BY DESC(" + sortField + ")\n";
 			} else {
 				pagingInfo = "ORDER BY ASC(" + sortField + ")\n";
 			}

@@ -65,6 +65,8 @@ public class HomePanel extends AppBasePanel {
 		public void onSuccess(WebApplicationModel result) {
 			if (result != null)
 				model = result;
+			if (formBinding != null)
+				formBinding.bind(model);
 			el().unmask();
 			MessageBox.info(WebBuilder.getConstants().information(),
 					WebBuilder.getConstants().autoGenerationCompleted(), null);

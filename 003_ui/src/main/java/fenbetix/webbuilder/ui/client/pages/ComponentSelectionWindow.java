@@ -151,6 +151,9 @@ public class ComponentSelectionWindow extends BaseWindow {
 	
 	public void save() {
 		ComponentModel selectedComponent = componentsGrid.getSelectionModel().getSelectedItem();
+		if (selectedComponent == null) {
+			return;
+		}
 		
 		if (Boolean.TRUE.equals(copy.getValue())) {
 			try {

@@ -344,7 +344,7 @@ public class ComponentWindow extends BaseWindow {
 	
 	public void save() {
 		
-		if (this.componentForm.isValid()) {
+		if (this.componentForm != null && this.componentForm.isValid()) {
 			this.componentForm.save();
 			
 			if (this.editMode == false) {

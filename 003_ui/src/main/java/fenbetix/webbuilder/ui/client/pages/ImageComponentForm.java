@@ -14,7 +14,7 @@ import fenbetix.webbuilder.ui.client.model.ImageComponentModel;
 public class ImageComponentForm extends ComponentForm {
 
 	private static final String DEFAULT_VALUE = "<img src=\"The URL of an image\" alt=\"An alternate text for an image\""
-			+ "title=\"Extra information about a image\" />";
+			+ " title=\"Extra information about a image\" />";
 
 	private ImageComponentModel selectedComponent;
 

@@ -49,7 +49,7 @@ public class ValidationRulesWindow extends BaseWindow {
 		public void handleEvent(MessageBoxEvent be) {
 			Button btn = be.getButtonClicked();
 			if("Yes".equals(btn.getText())) {
-				if(selectedRule == null) {
+				if(selectedRule == null || selectedRuleId == null) {
 					return;
 				}
 				// remove this rule in selected DataComponent

@@ -441,7 +441,7 @@ public class WebPagesPanel extends AppBasePanel {
         if (pagesStore == null) {
             return false;
         }
-        if (selectedPage != null && selectedPage.getHomePage()) {
+        if (selectedPage != null && Boolean.TRUE.equals(selectedPage.getHomePage())) {
             return false;
         }
 

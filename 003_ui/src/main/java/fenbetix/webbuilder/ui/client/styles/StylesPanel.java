@@ -185,6 +185,7 @@ public class StylesPanel extends AppBasePanel {
               selectedElemId = selectedElemModel.getID();
               // copy styles from model
               selectedElement = new ElementModel();
+              selectedElement.setID(selectedElemId);
               selectedElement
                   .setPresentationStyles(selectedElemModel
                       .getPresentationStyles());

@@ -11,8 +11,10 @@ import com.extjs.gxt.ui.client.widget.form.FormPanel;
 import com.extjs.gxt.ui.client.widget.form.TextField;
 import com.google.gwt.user.client.Cookies;
 
+import fenbetix.app.ui.client.App;
 import fenbetix.app.ui.client.ExecutionContext;
 import fenbetix.app.ui.client.common.ErrorUtils;
+import fenbetix.app.ui.client.common.ExtendedAsyncCallback;
 import fenbetix.app.ui.client.events.LoginEvent;
 import fenbetix.app.ui.client.model.ComponentModel;
 import fenbetix.app.ui.client.model.LoginComponentModel;
@@ -72,14 +74,24 @@ public class LoginComponentWidget extends ComponentWidget {
         login.addSelectionListener(new SelectionListener<ButtonEvent>() {
             @Override
             public void componentSelected(ButtonEvent ce) {
-                if ("admin".equals(username.getValue()) && "admin".equals(password.getValue()) ||
-                    "user".equals(username.getValue()) && "user".equals(password.getValue()))
-                {
-                    Cookies.setCookie("user", username.getValue());
-                    new LoginEvent().fire();
-                } else {
-                    ErrorUtils.showError("Invalid username or password!");
-                }
+                // the accounts are checked on the server
+                App.getWebSiteService().login(username.getValue(), password.getValue(), new ExtendedAsyncCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean valid) {
+                        if (valid)
+                        {
+                            Cookies.setCookie("user", username.getValue());
+                            new LoginEvent().fire();
+                        } else {
+                            ErrorUtils.showError("Invalid username or password!");
+                        }
+                    }
+
+                    @Override
+                    public String getErrorMessage() {
+                        return "Cannot check the login. For more details please see application server logs!";
+                    }
+                });
             }
         });
         formPanel.getButtonBar().setAlignment(Style.HorizontalAlignment.CENTER);

@@ -165,6 +165,7 @@ public class ConditionItemPanel extends ContentPanel {
                 List<String> operators = QueryConditionOperators.getOperators(type);
                 operator.removeAll();
                 conditionItemModel.setOperator(null);
+                conditionItemModel.set("value", null);
                 operator.add(operators);
 
                 formPanel.remove(removeButton);

@@ -117,6 +117,7 @@ public class ConditionPanel extends ContentPanel {
                             {
                                 remove(child);
                             }
+                            getChildConditions().clear();
                             getReportConditionModel().getChildConditions().clear();
                             repaint();
                             repaint();

@@ -231,6 +231,7 @@ public class ReportsComponentWidget extends ComponentWidget {
       viewDetails.addSelectionListener(new SelectionListener<ButtonEvent>() {
         @Override
         public void componentSelected(ButtonEvent ce) {
+          if (grid == null) return;
           BaseModel selectedRow = (BaseModel) grid.getSelectionModel().getSelectedItem();
           if (selectedRow != null) {
 
@@ -252,6 +253,7 @@ public class ReportsComponentWidget extends ComponentWidget {
       exportExcel.addSelectionListener(new SelectionListener<ButtonEvent>() {
         @Override
         public void componentSelected(ButtonEvent ce) {
+          if (grid == null || grid.getStore().getCount() == 0) return;
           List<String> orderedHeaders = new ArrayList<String>();
           orderedHeaders.add(ReservedConstants.ID.getName());
           orderedHeaders.add(ReservedConstants.TYPE.getName());

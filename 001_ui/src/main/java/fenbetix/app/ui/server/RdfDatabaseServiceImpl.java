@@ -28,6 +28,12 @@ import fenbetix.app.ui.server.db.PagingInfo;
 import fenbetix.app.ui.server.db.ReportQueryBuilder;
 import fenbetix.app.ui.server.db.SparqlVirtuosoProcessor;
 import fenbetix.app.ui.server.db.SparqlVirtuosoQueryBuilder;
+import fenbetix.webbuilder.model.Attribute;
+import fenbetix.webbuilder.model.Component;
+import fenbetix.webbuilder.model.DataComponent;
+import fenbetix.webbuilder.model.WebApplication;
+import fenbetix.webbuilder.model.WebPage;
+import fenbetix.webbuilder.services.WebOntologyReader;
 
 /**
  * The server side implementation of the RdfDatabaseService.
@@ -247,6 +253,10 @@ public class RdfDatabaseServiceImpl extends RemoteServiceServlet implements RdfD
 	 */
 	@Override
 	public BaseModel findDataByQuery(String query, String functionAttribute){
+		// only a function query of the web application is run
+		if(!functionCodes().contains(query)){
+			throw new IllegalArgumentException("No function of the web application has this query");
+		}
 		List<DataModel> resultAll = sparqlVirtuosoProcessor.read(query);
 		BaseModel result= new BaseModel();
 		
@@ -474,6 +484,23 @@ public class RdfDatabaseServiceImpl extends RemoteServiceServlet implements RdfD
 			resultType= resultAll.get(0).get(ReservedConstants.TYPE.getName()).toString();
 		}
 		return resultType;
+	}
+	
+	// the function queries that the attributes of the web application's data components hold
+	private List<String> functionCodes(){
+		List<String> codes = new ArrayList<String>();
+		WebApplication model = new WebOntologyReader().readWebOntology(SystemConfiguration.getInstance().getWorkspaceFolder()
+				+ SystemConfiguration.getInstance().getWebOntologyFile());
+		for(WebPage page : model.getWebPages()){
+			for(Component component : page.getComponents()){
+				if(component instanceof DataComponent){
+					for(Attribute attribute : ((DataComponent) component).getAttributes()){
+						codes.add(attribute.getFunctionCode());
+					}
+				}
+			}
+		}
+		return codes;
 	}
 	
 	/**

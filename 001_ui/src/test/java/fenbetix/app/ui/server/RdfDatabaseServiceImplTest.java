@@ -3,6 +3,7 @@ package fenbetix.app.ui.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,6 +24,11 @@ import com.extjs.gxt.ui.client.data.FilterConfig;
 import com.extjs.gxt.ui.client.data.PagingLoadResult;
 
 import fenbetix.app.ui.server.db.SparqlVirtuosoProcessor;
+import fenbetix.webbuilder.model.Attribute;
+import fenbetix.webbuilder.model.DataComponent;
+import fenbetix.webbuilder.model.WebApplication;
+import fenbetix.webbuilder.model.WebPage;
+import fenbetix.webbuilder.services.WebOntologyGenerator;
 
 /**
  * Runs against the Virtuoso that virtuoso/start.sh started, in a graph of its own; the records
@@ -202,6 +208,25 @@ public class RdfDatabaseServiceImplTest {
 		String function = "Customer#functionCustomerCount#integer#function";
 		String count = "SELECT COUNT(?c) FROM <" + SystemConfiguration.getInstance().getRepository() + "> WHERE { ?c a <"
 				+ SystemConfiguration.getInstance().getDefaultNamespace() + "Customer> }";
+		// the function as WebBuilder saved it on a form
+		Attribute attribute = new Attribute();
+		attribute.setAttributeName("functionCustomerCount");
+		attribute.setFunctionCode(count);
+		DataComponent form = new DataComponent();
+		form.setId("CustomerDetails");
+		form.getAttributes().add(attribute);
+		WebPage page = new WebPage();
+		page.setId("CustomerDetailsPage");
+		page.getComponents().add(form);
+		WebApplication app = new WebApplication();
+		app.getWebPages().add(page);
+		new WebOntologyGenerator().generateOwlOntology(app, SystemConfiguration.getInstance().getWorkspaceFolder()
+				+ SystemConfiguration.getInstance().getWebOntologyFile());
 		assertEquals("2", service.findDataByQuery(count, function).get(function));
+		try {
+			service.findDataByQuery(count.replace("Customer>", "Product>"), function);
+			fail("a query that no function holds is run");
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 }

@@ -61,6 +61,8 @@ public class ReportResultLayoutPanel extends ContentPanel {
 
 		@Override
 		public void onFailure(Throwable caught) {
+			// the attributes of this subject are to be loaded again
+			oldSubject=null;
 			super.onFailure(caught);
 		}
 

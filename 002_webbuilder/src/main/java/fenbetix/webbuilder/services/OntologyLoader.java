@@ -12,6 +12,7 @@ import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.hp.hpl.jena.util.FileManager;
 import com.hp.hpl.jena.util.iterator.ExtendedIterator;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,8 +44,12 @@ public class OntologyLoader {
 					+ " not found");
 		}
 
-		// read the RDF/OWL file
-		model.read(in, null);
+		// read the RDF/OWL file, then close it
+		try (InputStream file = in) {
+			model.read(file, null);
+		} catch (IOException e) {
+			throw new IllegalArgumentException("File: " + inputFileName + " cannot be read", e);
+		}
 
 		Map<String, ClassNode> modelClasses = new TreeMap<String, ClassNode>();
 

@@ -13,6 +13,7 @@ import com.hp.hpl.jena.rdf.model.impl.ResourceImpl;
 import com.hp.hpl.jena.util.FileManager;
 import com.hp.hpl.jena.util.iterator.ExtendedIterator;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -43,8 +44,12 @@ public class WebOntologyReader {
 					+ " not found");
 		}
 
-		// read the RDF/OWL file
-		model.read(in, null);
+		// read the RDF/OWL file, then close it
+		try (InputStream file = in) {
+			model.read(file, null);
+		} catch (IOException e) {
+			throw new IllegalArgumentException("File: " + inputFileName + " cannot be read", e);
+		}
 
 		// Searching for the WebApplication individual....
 		ExtendedIterator<?> individuals = model

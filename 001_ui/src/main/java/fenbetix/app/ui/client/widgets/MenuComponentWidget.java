@@ -244,7 +244,8 @@ public class MenuComponentWidget extends ComponentWidget {
                 for (ModelData item : tree.getStore().getAllItems()) {
                     if (currentClass.toString().equals(((MenuModel) item).getName())) {
                         menuLabelStringProvider.setActiveMenuItem((MenuModel) item);
-                    } else {
+                    } else if (menuLabelStringProvider.getActiveMenuItem() == null
+                            || !currentClass.toString().equals(menuLabelStringProvider.getActiveMenuItem().getName())) {
                         menuLabelStringProvider.setActiveMenuItem(null);
                     }
                     tree.updateTreeLabels((MenuModel) item);

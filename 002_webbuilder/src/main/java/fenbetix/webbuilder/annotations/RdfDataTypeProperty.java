@@ -12,7 +12,7 @@ public @interface RdfDataTypeProperty {
   public static final String UNIMPLEMENTED =
       "unimplemented";
 
-   public String name() default "unimplemented";
+   public String name() default UNIMPLEMENTED;
    
    public boolean isFunctional() default false;
 }

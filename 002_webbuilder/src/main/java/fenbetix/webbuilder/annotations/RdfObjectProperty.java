@@ -12,5 +12,5 @@ public @interface RdfObjectProperty {
   public static final String UNIMPLEMENTED =
       "unimplemented";
 
-   public String name() default "unimplemented";
+   public String name() default UNIMPLEMENTED;
 }

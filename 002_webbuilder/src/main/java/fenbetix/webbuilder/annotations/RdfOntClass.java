@@ -14,5 +14,5 @@ public @interface RdfOntClass {
 
    public String namespace();
    
-   public String name() default "unimplemented";
+   public String name() default UNIMPLEMENTED;
 }

@@ -15,7 +15,6 @@ import com.hp.hpl.jena.util.iterator.ExtendedIterator;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -114,24 +113,24 @@ public class OntologyLoader {
 				while (equivalentClasses.hasNext()) {
 					OntClass equivalentClass = (OntClass) equivalentClasses.next();
 					
-					boolean hasNamedClasses1 = false;
-					boolean hasNamedClasses2 = false;
+					boolean hasNamedIntersectionClass = false;
+					boolean hasNamedUnionClass = false;
 
 					if (equivalentClass.isIntersectionClass()) {
 						IntersectionClass intersection = equivalentClass
 								.asIntersectionClass();
-						hasNamedClasses1 = processEquivalentClass(node, modelClasses,
+						hasNamedIntersectionClass = processEquivalentClass(node, modelClasses,
 								intersection.listOperands());
 					}
 
 					if (equivalentClass.isUnionClass()) {
 						UnionClass union = equivalentClass
 								.asUnionClass();
-						hasNamedClasses2 = processEquivalentClass(node, modelClasses,
+						hasNamedUnionClass = processEquivalentClass(node, modelClasses,
 								union.listOperands());
 					}
 					
-					if (!hasNamedClasses1 && !hasNamedClasses2){
+					if (!hasNamedIntersectionClass && !hasNamedUnionClass){
 						modelClasses.get(SUPERCLASS).addSubClass(node);
 					}
 				}
@@ -158,9 +157,9 @@ public class OntologyLoader {
 		}
 
 		// Load Object property and its first cardinality restriction
-		ExtendedIterator<?> properties2 = model.listObjectProperties();
-		while (properties2.hasNext()) {
-			ObjectProperty property = (ObjectProperty) properties2.next();
+		ExtendedIterator<?> objectProperties = model.listObjectProperties();
+		while (objectProperties.hasNext()) {
+			ObjectProperty property = (ObjectProperty) objectProperties.next();
 			if (property.getDomain() == null) {
 				continue;
 			}
@@ -201,8 +200,8 @@ public class OntologyLoader {
 	private boolean processEquivalentClass(ClassNode node,
 			Map<String, ClassNode> modelClasses, ExtendedIterator<?> operands) {
 		boolean hasNamedClass = false;
-		for (Iterator iterator = operands; iterator.hasNext();) {
-			OntClass op = (OntClass) iterator.next();
+		while (operands.hasNext()) {
+			OntClass op = (OntClass) operands.next();
 			
 			if (!op.isRestriction()){
 				hasNamedClass = true;

@@ -30,7 +30,7 @@ public class WebOntologyReader {
 	private static final String NAMESPACE = WebApplication.class.getAnnotation(RdfOntClass.class).namespace();
 
 	private OntModel model;
-	private Map<String, Object> individualsList = new HashMap<String, Object>();
+	private Map<String, Object> individualObjects = new HashMap<String, Object>();
 
 	public WebApplication readWebOntology(String inputFileName) {
 		WebApplication webApplication = new WebApplication();
@@ -60,7 +60,7 @@ public class WebOntologyReader {
 					+ " holds no web application");
 		}
 		Individual individual = (Individual) individuals.next();
-		individualsList.clear();
+		individualObjects.clear();
 		readIndividuals(individual, webApplication, webApplication.getClass()
 				.getSimpleName());
 		return webApplication;
@@ -69,7 +69,7 @@ public class WebOntologyReader {
 	public Object readIndividuals(Individual individual, Object object,
 			String realObjectType) {
 
-		individualsList.put(individual.getURI(), object);
+		individualObjects.put(individual.getURI(), object);
 
 		StmtIterator iter = individual.listProperties();
 		Field field = null;
@@ -102,8 +102,8 @@ public class WebOntologyReader {
 							Individual elem = model.getIndividual(list.get(i)
 									.toString());
 							if (elem == null
-									|| individualsList.containsKey(elem.getURI())) {
-								objectList.add(elem == null ? null : individualsList.get(elem
+									|| individualObjects.containsKey(elem.getURI())) {
+								objectList.add(elem == null ? null : individualObjects.get(elem
 										.getURI()));
 							} else {
 								objectList.add(readIndividuals(elem, Class.forName("fenbetix.webbuilder.model."+elem.getOntClass().getLocalName()).newInstance(), elem.getOntClass().getLocalName()));
@@ -116,8 +116,8 @@ public class WebOntologyReader {
 						Individual elem = model.getIndividual(statement
 								.getObject().toString());
 						if (elem == null
-								|| individualsList.containsKey(elem.getURI())) {
-							field.set(object, elem == null ? null : individualsList.get(elem
+								|| individualObjects.containsKey(elem.getURI())) {
+							field.set(object, elem == null ? null : individualObjects.get(elem
 									.getURI()));
 						} else {
 							field.set(

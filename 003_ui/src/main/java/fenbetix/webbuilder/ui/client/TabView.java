@@ -44,7 +44,7 @@ public class TabView extends View {
 	protected void handleEvent(AppEvent event) {
 		int type = event.getType().getEventCode();
 		if (type == AppEvents.VIEW_HOME) {
-			TabItem viewPlaceHome = (TabItem) Registry.get(AppView.HOME_TAB);
+			TabItem viewPlaceHome = Registry.get(AppView.HOME_TAB);
 			viewPlaceHome.removeAll();
 			viewPlaceHome.add(homePanel, new RowData(1, 1));
 			if (homePanel.getWebSiteModel() == null) {
@@ -55,13 +55,13 @@ public class TabView extends View {
 			}
 			viewPlaceHome.layout();
 		} else if (type == AppEvents.VIEW_PAGES) {
-			TabItem viewPlacePages = (TabItem) Registry.get(AppView.WEB_PAGES_TAB);
+			TabItem viewPlacePages = Registry.get(AppView.WEB_PAGES_TAB);
 			viewPlacePages.removeAll();
 			viewPlacePages.add(pagesPanel, new RowData(1, 1));
 			pagesPanel.loadPages();
 			viewPlacePages.layout();
 		} else if (type == AppEvents.VIEW_STYLES) {
-			TabItem viewStylesPages = (TabItem) Registry.get(AppView.STYLES_TAB);
+			TabItem viewStylesPages = Registry.get(AppView.STYLES_TAB);
 			viewStylesPages.removeAll();
 			viewStylesPages.add(stylesPanel, new RowData(1, 1));
 			stylesPanel.loadElements();
@@ -71,12 +71,12 @@ public class TabView extends View {
 		} else if (type == AppEvents.REFRESH_ONTOLOGY) {
 			homePanel.loadOntology();
 		} else if (type == AppEvents.REFRESH_COMPONENTS) {
-			TabItem viewPlace = (TabItem) Registry.get(AppView.WEB_PAGES_TAB);
+			TabItem viewPlace = Registry.get(AppView.WEB_PAGES_TAB);
 			pagesPanel.refresh();
 			viewPlace.layout();
 		} else if (type == AppEvents.REFRESH_AFTER_ONTOLOGY_UPDATE) {
 			pagesPanel = new WebPagesPanel();
-			TabItem viewPlacePages = (TabItem) Registry.get(AppView.WEB_PAGES_TAB);
+			TabItem viewPlacePages = Registry.get(AppView.WEB_PAGES_TAB);
 			viewPlacePages.removeAll();
 			viewPlacePages.add(pagesPanel, new RowData(1, 1));
 			pagesPanel.loadPages();
@@ -86,10 +86,8 @@ public class TabView extends View {
 
 	private void refresh() {
 		pagesPanel = new WebPagesPanel();
-		OntologyServiceAsync service = WebBuilder.getOntologyService();
-		service.refresh(new RefreshCallback());
-		WebSiteServiceAsync service2 = WebBuilder.getWebSiteService();
-		service2.refresh(new RefreshCallback());
+		WebBuilder.getOntologyService().refresh(new RefreshCallback());
+		WebBuilder.getWebSiteService().refresh(new RefreshCallback());
 	}
 
 }

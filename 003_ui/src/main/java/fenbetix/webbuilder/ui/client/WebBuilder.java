@@ -27,14 +27,14 @@ public class WebBuilder implements EntryPoint {
 	}
 	
 	private void initServices() {
-	    OntologyServiceAsync ontologyService = (OntologyServiceAsync) GWT.create(OntologyService.class);
+	    OntologyServiceAsync ontologyService = GWT.create(OntologyService.class);
 	    registerService(ontologyService, ONTOLOGYSERVICE);
-	    WebSiteServiceAsync webSiteService = (WebSiteServiceAsync) GWT.create(WebSiteService.class);
+	    WebSiteServiceAsync webSiteService = GWT.create(WebSiteService.class);
 	    registerService(webSiteService, WEBSITESERVICE);  
 	}
 	
 	private void initConstants() {
-		WebBuilderConstants webBuilderConstants = (WebBuilderConstants) GWT.create(WebBuilderConstants.class);
+		WebBuilderConstants webBuilderConstants = GWT.create(WebBuilderConstants.class);
 		Registry.register(WEBBUILDER_CONSTANTS, webBuilderConstants);
 	}
 	
@@ -65,14 +65,14 @@ public class WebBuilder implements EntryPoint {
     }
     
 	public static WebBuilderConstants getConstants() {
-		return (WebBuilderConstants) Registry.get(WEBBUILDER_CONSTANTS);
+		return Registry.get(WEBBUILDER_CONSTANTS);
 	}
 	
 	public static OntologyServiceAsync getOntologyService() {
-		return (OntologyServiceAsync) Registry.get(ONTOLOGYSERVICE);
+		return Registry.get(ONTOLOGYSERVICE);
 	}
 	
 	public static WebSiteServiceAsync getWebSiteService() {
-		return (WebSiteServiceAsync) Registry.get(WEBSITESERVICE);
+		return Registry.get(WEBSITESERVICE);
 	}
 }

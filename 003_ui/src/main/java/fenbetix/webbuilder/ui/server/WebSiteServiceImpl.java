@@ -86,7 +86,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 		webApplicationModel.setOntologyFile(webApplication.getOntologyDataFile());
 		
 		//components already converted, so that components shared between pages are reused
-		Map<Component, ComponentModel> tempComps = new HashMap<Component, ComponentModel>();
+		Map<Component, ComponentModel> convertedComponents = new HashMap<Component, ComponentModel>();
 		
 		List<WebPageModel> pages = new ArrayList<WebPageModel>();
 		for (WebPage page : webApplication.getWebPages()) {
@@ -96,8 +96,8 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 			p.setPresentationStyles(page.getPresentationStyles());
 
 			for (Component comp : page.getComponents()) {
-				if (tempComps.containsKey(comp)) { //if Component already exist
-					p.getComponents().add(tempComps.get(comp)); //just add it to current page
+				if (convertedComponents.containsKey(comp)) { //if Component already exist
+					p.getComponents().add(convertedComponents.get(comp)); //just add it to current page
 				} else {
 					if (comp instanceof DataComponent) {
 						DataComponentModel c = new DataComponentModel();
@@ -158,7 +158,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 							c.getAttributes().add(attr);
 						}						
 						p.getComponents().add(c);
-						tempComps.put(comp, c); 
+						convertedComponents.put(comp, c); 
 						
 					} else if (comp instanceof MenuComponent) {
 						MenuComponentModel c = new MenuComponentModel();
@@ -173,7 +173,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 						c.setMenu(createMenuModel(((MenuComponent)comp).getMenu()));
 						
 						p.getComponents().add(c);
-						tempComps.put(comp, c); 
+						convertedComponents.put(comp, c); 
 						
 					} else if (comp instanceof ActionComponent) {
 						
@@ -189,7 +189,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 						c.setExpression(((ActionComponent)comp).getExpression());
 						
 						p.getComponents().add(c);
-						tempComps.put(comp, c); 
+						convertedComponents.put(comp, c); 
 						
 					} else if (comp instanceof MultiComponent) {
 						
@@ -203,7 +203,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 						}
 						
 						p.getComponents().add(c);
-						tempComps.put(comp, c); 
+						convertedComponents.put(comp, c); 
 						
 					} else if (comp instanceof StaticTextComponent) {
 						StaticTextComponentModel c = new StaticTextComponentModel();
@@ -211,7 +211,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 						
 						c.setContent(((StaticTextComponent)comp).getStaticText());
 						p.getComponents().add(c);
-						tempComps.put(comp, c); 
+						convertedComponents.put(comp, c); 
 						
 					} else if (comp instanceof VideoComponent) {
 						VideoComponentModel c = new VideoComponentModel();
@@ -219,7 +219,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 						
 						c.setContent(((VideoComponent)comp).getVideoAudioCode());
 						p.getComponents().add(c);
-						tempComps.put(comp, c); 
+						convertedComponents.put(comp, c); 
 						
 					} else if (comp instanceof ImageComponent) {
 						ImageComponentModel c = new ImageComponentModel();
@@ -227,7 +227,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 						
 						c.setContent(((ImageComponent)comp).getImageCode());
 						p.getComponents().add(c);
-						tempComps.put(comp, c); 
+						convertedComponents.put(comp, c); 
 						
 					} else if (comp instanceof StaticCodeComponent) {
 						StaticCodeComponentModel c = new StaticCodeComponentModel();
@@ -235,21 +235,21 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 						
 						c.setContent(((StaticCodeComponent)comp).getStaticCode());
 						p.getComponents().add(c);
-						tempComps.put(comp, c); 
+						convertedComponents.put(comp, c); 
 						
 					} else if (comp instanceof ReportComponent) {
 						ReportComponentModel c = new ReportComponentModel();
 						setCommonComponentModelData(comp, c, page.getId());
 						
 						p.getComponents().add(c);
-						tempComps.put(comp, c); 
+						convertedComponents.put(comp, c); 
 						
 					} else if (comp instanceof LoginComponent) {
 						LoginComponentModel c = new LoginComponentModel();
 						setCommonComponentModelData(comp, c, page.getId());
 						
 						p.getComponents().add(c);
-						tempComps.put(comp, c); 
+						convertedComponents.put(comp, c); 
 					}
 					
 				}
@@ -497,28 +497,28 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
 		}
 	}
 	
-	private void setCommonComponentModelData(Component model, ComponentModel comp, String pageId) {
-		comp.setID(model.getId());
-		comp.setPage(pageId);
-		comp.setLabel(model.getComponentLabel());
-		comp.setDisplayCondition(model.getDisplayCondition());
-		comp.setReadonlyCondition(model.getReadOnlyCondition());
-		comp.setPrefillCondition(model.getPrefillCondition());
-		comp.setPresentationStyles(model.getPresentationStyles());
-		comp.setPrivilege(model.getPrivilege());
+	private void setCommonComponentModelData(Component comp, ComponentModel model, String pageId) {
+		model.setID(comp.getId());
+		model.setPage(pageId);
+		model.setLabel(comp.getComponentLabel());
+		model.setDisplayCondition(comp.getDisplayCondition());
+		model.setReadonlyCondition(comp.getReadOnlyCondition());
+		model.setPrefillCondition(comp.getPrefillCondition());
+		model.setPresentationStyles(comp.getPresentationStyles());
+		model.setPrivilege(comp.getPrivilege());
 
-		ComponentLayout layoutModel = model.getLayout();
+		ComponentLayout layout = comp.getLayout();
 		
-		if (layoutModel != null) {
-			ComponentLayoutModel layout = new ComponentLayoutModel();
-			layout.setHeight(layoutModel.getHeight());
-			layout.setWidth(layoutModel.getWidth());
-			layout.setXCoordinate(layoutModel.getxCoordinate());
-			layout.setYCoordinate(layoutModel.getyCoordinate());
-			layout.setID(layoutModel.getId());
-			layout.setPresentationStyles(layoutModel.getPresentationStyles());
+		if (layout != null) {
+			ComponentLayoutModel layoutModel = new ComponentLayoutModel();
+			layoutModel.setHeight(layout.getHeight());
+			layoutModel.setWidth(layout.getWidth());
+			layoutModel.setXCoordinate(layout.getxCoordinate());
+			layoutModel.setYCoordinate(layout.getyCoordinate());
+			layoutModel.setID(layout.getId());
+			layoutModel.setPresentationStyles(layout.getPresentationStyles());
 			
-			comp.setLayout(layout);
+			model.setLayout(layoutModel);
 		}
 	}
 	

@@ -10,7 +10,7 @@ public class AttributeFilterModel extends BaseModel implements IsSerializable {
 
 	private static final long serialVersionUID = 1L;
 	
-	public static final String SHOW_OBJECT_PROEPRTIES = "showObjectProperties";
+	public static final String SHOW_OBJECT_PROPERTIES = "showObjectProperties";
 	public static final String SHOW_SUBCLASSES = "showSubClasses";
 	public static final String SHOW_SUPERCLASSES = "showSuperClasses";
 	
@@ -19,7 +19,7 @@ public class AttributeFilterModel extends BaseModel implements IsSerializable {
 	 * @return	true if to show object type properties
 	 */
 	public Boolean getShowObjectProperties() {
-		return get(SHOW_OBJECT_PROEPRTIES)==null?false:get(SHOW_OBJECT_PROEPRTIES);
+		return get(SHOW_OBJECT_PROPERTIES)==null?false:get(SHOW_OBJECT_PROPERTIES);
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public class AttributeFilterModel extends BaseModel implements IsSerializable {
 	 * @param showObjectProperties show object properties
 	 */
 	public void setShowObjectProperties(Boolean showObjectProperties) {
-		set(SHOW_OBJECT_PROEPRTIES, showObjectProperties);
+		set(SHOW_OBJECT_PROPERTIES, showObjectProperties);
 	}
 	
 	/**
@@ -40,10 +40,10 @@ public class AttributeFilterModel extends BaseModel implements IsSerializable {
 	
 	/**
 	 * Sets whether to retrieve attributes from subclasses
-	 * @param showSubClaases show subclasses
+	 * @param showSubClasses show subclasses
 	 */
-	public void setShowSubClasses(Boolean showSubClaases) {
-		set(SHOW_SUBCLASSES, showSubClaases);
+	public void setShowSubClasses(Boolean showSubClasses) {
+		set(SHOW_SUBCLASSES, showSubClasses);
 	}
 	
 	/**

@@ -114,10 +114,10 @@ public class DataComponentModel extends ComponentModel {
 	
 	/**
 	 * Sets whether to retrieve attributes from subclasses
-	 * @param showSubClaases	show/hide attributes from base subject sub-classes
+	 * @param showSubClasses	show/hide attributes from base subject sub-classes
 	 */
-	public void setShowSubClasses(Boolean showSubClaases) {
-		set(SHOW_SUBCLASSES, showSubClaases);
+	public void setShowSubClasses(Boolean showSubClasses) {
+		set(SHOW_SUBCLASSES, showSubClasses);
 	}
 	
 	/**

@@ -28,17 +28,17 @@ public class MenuModel extends BaseTreeModel implements IsSerializable {
 	}
 	
 	public MenuModel() {
-		set(ID, new String("generated-menu-" + ID_GEN++));
+		set(ID, "generated-menu-" + ID_GEN++);
 	}
 	
 	public MenuModel(String name, String label) {
-		set(ID, new String("generated-menu-" + ID_GEN++));
+		set(ID, "generated-menu-" + ID_GEN++);
 		set(LABEL, label);
 		set(NAME, name);
 	}	
 	
 	public MenuModel(String name,String label, String pageExpression){
-		set(ID, new String("generated-menu-" + ID_GEN++));
+		set(ID, "generated-menu-" + ID_GEN++);
 		set(LABEL, label);
 		set(TARGET_PAGE_EXPRESSION,pageExpression);
 		set(NAME,name);

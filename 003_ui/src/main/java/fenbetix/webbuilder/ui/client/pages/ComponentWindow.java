@@ -347,7 +347,7 @@ public class ComponentWindow extends BaseWindow {
 		if (this.componentForm != null && this.componentForm.isValid()) {
 			this.componentForm.save();
 			
-			if (this.editMode == false) {
+			if (!this.editMode) {
 				this.page.getComponents().add(this.componentForm.getSelectedComponent());
 			}
 			

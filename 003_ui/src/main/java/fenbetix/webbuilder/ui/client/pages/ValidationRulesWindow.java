@@ -363,11 +363,10 @@ public class ValidationRulesWindow extends BaseWindow {
 		}
 		for(RuleModel rule : rulesStore.getModels()) {
 			String attributeId = rule.getAttribute().getReference();
-			l1:
 			for(AttributeModel attr : component.getAttributes()) {
 				if(attr.getReference().equals(attributeId)) {
 					attr.getRules().add(rule);
-					break l1;
+					break;
 				}
 			}
 		}

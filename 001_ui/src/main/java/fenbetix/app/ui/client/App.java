@@ -119,21 +119,21 @@ public class App implements EntryPoint {
 	 * @return instance of the AppConstants interface
 	 */
 	public static AppConstants getConstants() {
-		return (AppConstants) Registry.get("AppConstants");
+		return Registry.get(APP_CONSTANTS);
 	}
 	
 	/**
 	 * @return instance of the WebSiteServiceAsync interface
 	 */
 	public static WebSiteServiceAsync getWebSiteService() {
-		return (WebSiteServiceAsync) Registry.get(WEBSITESERVICE);
+		return Registry.get(WEBSITESERVICE);
 	}
 	
 	/**
 	 * @return instance of the RdfDatabaseServiceAsync interface
 	 */
 	public static RdfDatabaseServiceAsync getRdfDatabaseService() {
-		return (RdfDatabaseServiceAsync) Registry.get(RDFDATABASESERVICE);
+		return Registry.get(RDFDATABASESERVICE);
 	}
 
 }

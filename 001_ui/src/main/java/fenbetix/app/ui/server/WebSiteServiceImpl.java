@@ -331,7 +331,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
        modelClasses = ontologyLoader.loadOntologyModel(fileName);
        //now iterate the model
        
-        ClassNode ontologyNode = modelClasses.get("http://www.w3.org/2002/07/owl#Thing");
+        ClassNode ontologyNode = modelClasses.get(OntologyLoader.SUPERCLASS);
         classes.clear();
         
         TreeNode rootNode = processHierarchy(ontologyNode);
@@ -342,18 +342,15 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
     private TreeNode processHierarchy(ClassNode classNode){
         String name = classNode.getOntClass().toString();
         String comment = classNode.getComment();
-        if(!"http://www.w3.org/2002/07/owl#Thing".equals(name)){
+        if(!OntologyLoader.SUPERCLASS.equals(name)){
         	updateClasses(name,comment,findSuperClass(classNode));
         }
         TreeNode node = new TreeNode(getSimpleName(name),name,classNode.getType().toString());
         for(DatatypeProperty property : classNode.getProperties()) {
-            TreeNode newNode =  new TreeNode(property.getLocalName(),property.toString(),null);
-            node.add(newNode);
+            node.add(new TreeNode(property.getLocalName(),property.toString(),null));
         }
-        TreeNode newNode = null;
-        for(ClassNode node2 : classNode.getSubClasses()) {
-            newNode = processHierarchy(node2);
-            node.add(newNode);
+        for(ClassNode subClass : classNode.getSubClasses()) {
+            node.add(processHierarchy(subClass));
         }
         return node;
     }
@@ -399,7 +396,7 @@ public class WebSiteServiceImpl extends RemoteServiceServlet implements WebSiteS
     		return getSimpleName(currentClass.getOntClass().toString());
     	}else {
     		for(ClassNode superClass : currentClass.getSuperClasses()) {
-    			if(!"http://www.w3.org/2002/07/owl#Thing".equals(superClass.getOntClass().toString())){
+    			if(!OntologyLoader.SUPERCLASS.equals(superClass.getOntClass().toString())){
     				return findSuperClass(superClass);
     			}
     		}

@@ -6,7 +6,7 @@ import com.google.gwt.user.client.rpc.IsSerializable;
 public class AttributeFilterModel extends BaseModel implements IsSerializable{
 
 	private static final long serialVersionUID = 1L;
-	public static final String SHOW_OBJECT_PROEPRTIES = "showObjectProperties";
+	public static final String SHOW_OBJECT_PROPERTIES = "showObjectProperties";
 	public static final String SHOW_SUBCLASSES = "showSubClasses";
 	public static final String SHOW_SUPERCLASSES = "showSuperClasses";
 	
@@ -15,19 +15,19 @@ public class AttributeFilterModel extends BaseModel implements IsSerializable{
 	}
 
 	public Boolean getShowObjectProperties() {
-	    return ((get(SHOW_OBJECT_PROEPRTIES) == null) ? false : (Boolean) get(SHOW_OBJECT_PROEPRTIES));
+	    return ((get(SHOW_OBJECT_PROPERTIES) == null) ? false : (Boolean) get(SHOW_OBJECT_PROPERTIES));
 	}
 	
 	public void setShowObjectProperties(Boolean showObjectProperties) {
-	    set(SHOW_OBJECT_PROEPRTIES, showObjectProperties);
+	    set(SHOW_OBJECT_PROPERTIES, showObjectProperties);
 	}
 
 	public Boolean getShowSubClasses() {
 	    return ((get(SHOW_SUBCLASSES) == null) ? false : (Boolean) get(SHOW_SUBCLASSES));
 	}
 	
-	public void setShowSubClasses(Boolean showSubClaases) {
-	    set(SHOW_SUBCLASSES, showSubClaases);
+	public void setShowSubClasses(Boolean showSubClasses) {
+	    set(SHOW_SUBCLASSES, showSubClasses);
 	}
 	
 	public Boolean getShowSuperClasses() {

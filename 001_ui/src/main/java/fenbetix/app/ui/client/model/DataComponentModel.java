@@ -90,8 +90,8 @@ public class DataComponentModel extends ComponentModel{
 	    return ((get(SHOW_SUBCLASSES) == null) ? false : (Boolean) get(SHOW_SUBCLASSES));
 	}
 	
-	public void setShowSubClasses(Boolean showSubClaases) {
-	    set(SHOW_SUBCLASSES, showSubClaases);
+	public void setShowSubClasses(Boolean showSubClasses) {
+	    set(SHOW_SUBCLASSES, showSubClasses);
 	}
 	
 	public Boolean getShowSuperClasses() {

@@ -26,7 +26,7 @@ public class MenuComponentModel extends ComponentModel {
 
 	public  String getVerticalMenu()
 	{
-		return (String) get(VERTICAL_MENU);
+		return get(VERTICAL_MENU);
 	}
 
 	public void setVerticalMenu(String state)

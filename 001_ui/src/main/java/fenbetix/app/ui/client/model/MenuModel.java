@@ -16,29 +16,29 @@ public class MenuModel extends BaseTreeModel implements IsSerializable {
 
     public String getTargetPageExpression()
     {
-    	return (String) get(TARGET_PAGE_EXPRESSION);
+    	return get(TARGET_PAGE_EXPRESSION);
     }
     
-    public void setTargetPageExpression(String esxpression)
+    public void setTargetPageExpression(String expression)
     {
-    	set(TARGET_PAGE_EXPRESSION, esxpression); 
+    	set(TARGET_PAGE_EXPRESSION, expression); 
     }
 
 	public MenuModel() {
         super();
-        set(ID, new String("generated-menu-" + (ID_GEN++).toString()));
+        set(ID, "generated-menu-" + ID_GEN++);
     }
 	
 	public MenuModel(String name, String label) {
         super();
-        set(ID, new String("generated-menu-" + (ID_GEN++).toString()));
+        set(ID, "generated-menu-" + ID_GEN++);
 		set(LABEL, label);
         set(NAME, name);
     }
 	
 	public MenuModel(String name, String label, String targetPageExpression) {
         super();
-        set(ID, new String("generated-menu-" + (ID_GEN++).toString()));
+        set(ID, "generated-menu-" + ID_GEN++);
 		set(LABEL, label);
         set(TARGET_PAGE_EXPRESSION, targetPageExpression); 
         set(NAME, name);
@@ -53,7 +53,7 @@ public class MenuModel extends BaseTreeModel implements IsSerializable {
 	
     public String getName()
     {
-    	return (String) get(NAME);
+    	return get(NAME);
     }
     
     public void setName(String name)
@@ -63,7 +63,7 @@ public class MenuModel extends BaseTreeModel implements IsSerializable {
 
     public String getLabel()
     {
-    	return (String) get(LABEL);
+    	return get(LABEL);
     }
     
     public void setLabel(String label)
@@ -73,7 +73,7 @@ public class MenuModel extends BaseTreeModel implements IsSerializable {
     
     public String getID()
     {
-    	return (String) get(ID);
+    	return get(ID);
     }
     
     public void setID(String id)
@@ -92,7 +92,7 @@ public void setImported(Boolean  imported)
 
 public String getComment()
 {
-	return (String) get(COMMENT);
+	return get(COMMENT);
 }
 
 public void setComment(String comment)

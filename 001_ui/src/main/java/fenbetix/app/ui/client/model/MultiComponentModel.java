@@ -13,7 +13,7 @@ public class MultiComponentModel extends ComponentModel {
 
 	public String getVerticalComponents()
 	{
-		return (String) get(VERTICAL_COMPONENTS);
+		return get(VERTICAL_COMPONENTS);
 	}
 	
 	public void setVerticalComponents(String state)
@@ -29,8 +29,8 @@ public class MultiComponentModel extends ComponentModel {
 		return childComponents;
 	}
 	
-	public void setChildComponents(List<ComponentModel> cmponents) {
-		childComponents = cmponents;
+	public void setChildComponents(List<ComponentModel> components) {
+		childComponents = components;
 	}
 	
 }

@@ -26,7 +26,7 @@ public class RuleModel extends BaseModel {
 	
 
 	public AttributeModel getAttribute() {
-	      return (AttributeModel) get(ATTRIBUTE);
+	      return get(ATTRIBUTE);
 	}
 
 	public void setAttribute(AttributeModel attributeRule)
@@ -39,7 +39,7 @@ public class RuleModel extends BaseModel {
 	}
 	 	
 	public String getRuleId() {
-        return (String) get(RULE_ID);
+        return get(RULE_ID);
     }
 	
 	public void setRuleId(String ruleId) {
@@ -47,7 +47,7 @@ public class RuleModel extends BaseModel {
     }
 	
 	public String getDescription() {
-        return (String) get(DESCRIPTION);
+        return get(DESCRIPTION);
     }
 	
 	public void setDescription(String description) {
@@ -55,7 +55,7 @@ public class RuleModel extends BaseModel {
     }
 	
 	public String getCondition() {
-        return (String) get(CONDITION);
+        return get(CONDITION);
     }
 	
 	public void setCondition(String condition) {
@@ -87,7 +87,7 @@ public class RuleModel extends BaseModel {
     }
 	
 	public String getDefaultValue() {
-        return (String) get(DEFAULT_VALUE);
+        return get(DEFAULT_VALUE);
     }
 	
 	public void setDefaultValue(String value) {
@@ -95,7 +95,7 @@ public class RuleModel extends BaseModel {
     }
     
 	public String getHelpText() {
-        return (String) get(HELPTEXT);
+        return get(HELPTEXT);
     }
 	
 	public void setHelpText(String helpText) {
@@ -103,7 +103,7 @@ public class RuleModel extends BaseModel {
     }
 	
   	public String getValueExpression() {
-        return (String) get(VALUE_EXPRESSION);
+        return get(VALUE_EXPRESSION);
     }
   	
   	public void setValueExpression(String expression) {
@@ -111,7 +111,7 @@ public class RuleModel extends BaseModel {
     }
 	
   	public String getRegExpression() {
-        return (String) get(REGEXPRESSION);
+        return get(REGEXPRESSION);
     }
 	
   	public void setRegExpression(String expression) {
@@ -120,7 +120,7 @@ public class RuleModel extends BaseModel {
   	
   	
   	public String getAssertionExpression() {
-        return (String) get(ASSERTION_EXPRESSION);
+        return get(ASSERTION_EXPRESSION);
     }
 	
   	public void setAssertionExpression(String expression) {
@@ -129,7 +129,7 @@ public class RuleModel extends BaseModel {
 
   	
   	public String getErrorMessage() {
-        return (String) get(ERROR_MESSAGE);
+        return get(ERROR_MESSAGE);
     }
 	
   	public void setErrorMessage(String messageText) {
@@ -137,7 +137,7 @@ public class RuleModel extends BaseModel {
     }
 
   	public String getDisplayName() {		
-		return (String) get(DISPLAY_NAME);
+		return get(DISPLAY_NAME);
 	}
 
 	public void setDisplayName(String displayName) {

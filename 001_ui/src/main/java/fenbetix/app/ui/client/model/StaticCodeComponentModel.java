@@ -13,7 +13,7 @@ public class StaticCodeComponentModel extends StaticComponentModel {
 
     public String getContent() 
     {
-        return (String) get(STATIC_CODE);
+        return get(STATIC_CODE);
     }
     
     

@@ -13,7 +13,7 @@ public class StaticTextComponentModel extends StaticComponentModel {
 
     public String getContent() 
     {
-        return (String) get(STATIC_TEXT);
+        return get(STATIC_TEXT);
     }
     
 	

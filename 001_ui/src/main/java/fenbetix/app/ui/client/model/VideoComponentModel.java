@@ -8,7 +8,7 @@ public class VideoComponentModel extends StaticComponentModel
 
 	public String getContent() 
 	{
-		return (String) get(VIDEOAUDIO_CODE);
+		return get(VIDEOAUDIO_CODE);
 	}
 
 	public void setContent(String videoAudioCode)

@@ -19,7 +19,7 @@ public class WebApplicationModel extends BaseModel
     }
 	
 	public String getTitle() {
-        return (String) get(TITLE); 
+        return get(TITLE); 
     }
 
     public void setTitle(String title) {
@@ -27,7 +27,7 @@ public class WebApplicationModel extends BaseModel
     }
     
 	public String getOntologyFile() {
-        return (String) get(ONTOLOGY_FILE); 
+        return get(ONTOLOGY_FILE); 
     }
 
     public void setOntologyFile(String ontology) {

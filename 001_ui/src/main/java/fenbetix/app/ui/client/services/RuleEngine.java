@@ -23,7 +23,7 @@ public class RuleEngine {
 				for (AttributeModel attr: dataObjectAttributes) {					
 					
 					String fullName = field.getName();
-					String dataObjectName = new String(attr.getDisplayNameWithTypeAndProperty());
+					String dataObjectName = attr.getDisplayNameWithTypeAndProperty();
 						
 					if (fullName.equals(dataObjectName)) {
 						applyRules((TextField<?>)field, attr.getRules(), context);
@@ -34,7 +34,7 @@ public class RuleEngine {
 		}
 	}
 	
-	public void applySystemRyles() {
+	public void applySystemRules() {
 		
 	}
 	public void applyRules(TextField<?> field, List<RuleModel> rules, BaseModel context) {

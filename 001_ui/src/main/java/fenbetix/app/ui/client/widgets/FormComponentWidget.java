@@ -94,7 +94,7 @@ public class FormComponentWidget extends DataComponentWidget {
 
 			@Override
 			public void modelChanged(ChangeEvent event) {
-				PropertyChangeEvent propertyEvent = (PropertyChangeEvent) ((Object) event);
+				PropertyChangeEvent propertyEvent = (PropertyChangeEvent) event;
 				if (propertyEvent.getOldValue() == null
 						&& propertyEvent.getNewValue() != null
 						|| propertyEvent.getOldValue() != null
@@ -433,14 +433,14 @@ public class FormComponentWidget extends DataComponentWidget {
 		ruleEngine.validateFields(form.getFields(),
 				getComponentModel().getAttributes(), model);
 		executeFunctions();
-		executeAdditonalActions();
+		executeAdditionalActions();
 	}
 	
 	/**
 	 * This method can be overriden in sub-classes to execute additional custom
 	 * actions in the end of services' callback
 	 */
-	protected void executeAdditonalActions() {
+	protected void executeAdditionalActions() {
 	}
 
 	

@@ -105,7 +105,7 @@ public class FormTableComponentWidget extends FormComponentWidget {
 
     // ########################### Refresh #################
     @Override
-    protected void executeAdditonalActions() {
+    protected void executeAdditionalActions() {
         // set current widget visible/invisible
         if (getExecutionContext().getSourceComponent() != null
                 && getExecutionContext().getSourceComponent().getId().startsWith("add")) {

@@ -167,7 +167,7 @@ public class ReportQueryResultsPanel
 	}
 
 	//
-	// ----------------------- OVERRIDEN METHODS --------------------------
+	// ----------------------- OVERRIDDEN METHODS --------------------------
 	//
 
 	@Override

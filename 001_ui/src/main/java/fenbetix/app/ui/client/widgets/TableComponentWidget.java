@@ -115,7 +115,7 @@ public class TableComponentWidget
 	}
 
 	//
-	// ----------------------- OVERRIDEN METHODS --------------------------
+	// ----------------------- OVERRIDDEN METHODS --------------------------
 	//
 
 	@Override

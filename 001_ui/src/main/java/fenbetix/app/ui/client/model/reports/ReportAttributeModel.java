@@ -14,7 +14,7 @@ public class ReportAttributeModel extends AttributeModel {
     }    
    
     public String getSortingType() {
-	      return (String) get(SORTINGTYPE);
+	      return get(SORTINGTYPE);
 	}
 	
     public void setSortingType(String sortingType) {
@@ -22,7 +22,7 @@ public class ReportAttributeModel extends AttributeModel {
 	}
     
     public String getDisplayNameWithObjectPropertySorting() {
-    	return get("displayNameWithObjectProperty") + " - "
+    	return get(DISPLAY_NAME_WITH_OBJECTPROP) + " - "
 				+ getSortingType();
 	}
     

@@ -12,17 +12,17 @@ public class ReportConditionModel extends BaseModel {
 	private List<ReportConditionItemModel> conditionItems;
 	private List<ReportConditionModel> childConditions;
 	
-	public static final String CONDITITON_TYPE = "conditionType";
+	public static final String CONDITION_TYPE = "conditionType";
 	
 	public ReportConditionModel() {
 	}
 	
 	public String getConditionType() {
-	      return (String) get(CONDITITON_TYPE);
+	      return get(CONDITION_TYPE);
 	}
 	
-    public void setConditionType(String selectedAndOrOr) {
-	  	set(CONDITITON_TYPE, selectedAndOrOr);
+    public void setConditionType(String conditionType) {
+	  	set(CONDITION_TYPE, conditionType);
 	}
 
     public List<ReportConditionItemModel> getConditionItems() {

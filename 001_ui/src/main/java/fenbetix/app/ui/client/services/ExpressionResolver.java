@@ -74,9 +74,7 @@ public class ExpressionResolver {
 				
 				if (curStr.startsWith("(")) {	
 					// starts with (
-					curStr = "('".concat(curStr.substring(1));
-					int len = curStr.length();
-					curStr = curStr.substring(0, len).concat("'");
+					curStr = "('".concat(curStr.substring(1)).concat("'");
 				} else {
 					if (curStr.endsWith(")")) {
 						// ends with ")"
